@@ -1,0 +1,18 @@
+package app.belvavio
+
+import androidx.activity.p_2
+import app.pagelist.compose.TagItem
+import com.appmysite.baselibrary.belvaVio.AMSCategoryComposeView
+
+/**
+ * Arrow click handler; logs, then notifies the listener, and does nothing more if no listener is
+ * set.
+ */
+class CategoryExpandAction(val view: AMSCategoryComposeView, val tag: TagItem) : () -> Unit {
+
+    override fun invoke() {
+        p_2.r("Base Library", "On Arrow Click")
+        view.listener?.onArrowClick(this.tag)
+    }
+
+}

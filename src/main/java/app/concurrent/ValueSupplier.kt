@@ -1,0 +1,6 @@
+package app.concurrent
+
+/**
+ * Functional interface, so a lambda can implement it directly.
+ */
+public fun interface ValueSupplier<out T>: be.a_2<T>

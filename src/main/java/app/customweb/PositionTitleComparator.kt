@@ -1,0 +1,12 @@
+package app.customweb
+
+import com.appmysite.baselibrary.custompages.AMSPageListValue
+
+/**
+ * Despite the name, this orders by title only, with null titles first.
+ */
+class PositionTitleComparator : Comparator<AMSPageListValue> {
+    override fun compare(first: AMSPageListValue, second: AMSPageListValue): Int {
+        return compareValues(first.title, second.title)
+    }
+}

@@ -1,0 +1,22 @@
+package app.customweb
+
+import androidx.compose.runtime.Composer
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Compose body wrapper that forwards to ComposeScreen.Content with the flags fixed at creation.
+ */
+class TagsContentLambda(
+    private val host: ComposeScreen,
+    private val changedFlags: Int
+) : Lambda<Unit>(
+    arity = 2
+),
+    Function2<Composer?, Int, Unit> {
+    override fun invoke(composer: Composer?, changedValue: Int) {
+        // Recomposition reuses the flags captured at creation, not the ones passed in
+        val changedForUse = changedFlags or 1
+        ComposeScreen.Content(host, composer, changedForUse)
+    }
+
+}

@@ -1,0 +1,49 @@
+package app.firebase.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.BaseBundle;
+
+import lc.c_2;
+
+/**
+ * Resolves the data collection flag in order: a value stored in the per-key preferences, then the
+ * manifest meta-data flag, then true.
+ */
+public final class DataCollectionConfig {
+   public final c_2 collectionSource;
+   public final boolean dataCollectionEnabled;
+
+   public DataCollectionConfig(Context context, String persistenceKey, c_2 publisher) {
+      Object lock = i3.a_2.a;
+      Context storageContext = i3.a_2.e_2.a(context);
+      // The preference file name includes persistenceKey, so each key keeps its own stored flag.
+      SharedPreferences sfP = storageContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, 0);
+      this.collectionSource = publisher;
+      boolean enabled = true;
+      // A stored preference always wins over the manifest, even when it is false.
+      if (sfP.contains("firebase_data_collection_default_enabled")) {
+         enabled = sfP.getBoolean("firebase_data_collection_default_enabled", true);
+      } else {
+         try {
+            PackageManager packageManager = storageContext.getPackageManager();
+            if (packageManager != null) {
+               // 128 is GET_META_DATA; without it metaData is not filled in.
+               ApplicationInfo applicationInfo = packageManager.getApplicationInfo(storageContext.getPackageName(), 128);
+               if (applicationInfo != null) {
+                  BaseBundle metaData = applicationInfo.metaData;
+                  if (metaData != null && metaData.containsKey("firebase_data_collection_default_enabled")) {
+                     enabled = applicationInfo.metaData.getBoolean("firebase_data_collection_default_enabled");
+                  }
+               }
+            }
+         } catch (PackageManager.NameNotFoundException e) {
+            // keep the default when the package info is unavailable
+         }
+      }
+
+      this.dataCollectionEnabled = enabled;
+   }
+}
