@@ -1,11 +1,13 @@
 package app.network.api
 
 import bindings.ViewBindings
-import ch.v_2
 import com.google.gson.Gson
-import ei.i0_2
 import io.sentry.HttpStatusCodeRange
 import io.sentry.android.okhttp.SentryOkHttpInterceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 object ApiFactory {
@@ -21,34 +23,34 @@ object ApiFactory {
     }
 
     /**
-     * Only ContentApi is built here, and the Any return type means callers must cast the result.
+     * The CMS content API on the configured base URL.
      */
-    fun createApi(): Any {
-        val retrofitBuilder = i0_2.b_2()
-        retrofitBuilder.a(baseUrl)
-        retrofitBuilder.b = createOkHttpClient()
-        retrofitBuilder.d.add(fi.a_2(Gson()))
+    fun createApi(): ContentApi {
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.baseUrl(baseUrl)
+        retrofitBuilder.client(createOkHttpClient())
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
 
-        return retrofitBuilder.b().b(ContentApi::class.java)
+        return retrofitBuilder.build().create(ContentApi::class.java)
     }
 
-    private fun createOkHttpClient(): v_2 {
-        val builder = v_2.a_2()
-        builder.c.add(createLoggingInterceptor())
-        builder.c.add(createSentryInterceptor())
+    private fun createOkHttpClient(): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+        builder.addInterceptor(createLoggingInterceptor())
+        builder.addInterceptor(createSentryInterceptor())
         val unit = TimeUnit.SECONDS
-        builder.r = dh.b_2.b(unit)
-        builder.s = dh.b_2.b(unit)
-        return v_2(builder)
+        builder.connectTimeout(60, unit)
+        builder.readTimeout(60, unit)
+        return builder.build()
     }
 
-    private fun createLoggingInterceptor(): oh.b_2 {
-        val interceptor = oh.b_2(0)
+    private fun createLoggingInterceptor(): HttpLoggingInterceptor {
+        val interceptor = HttpLoggingInterceptor()
         // The level is switched by environment, with "live" getting the lower setting.
-        interceptor.n = if (AuthSession.environment != "live") {
-            4
+        interceptor.level = if (AuthSession.environment != "live") {
+            HttpLoggingInterceptor.Level.BODY
         } else {
-            1
+            HttpLoggingInterceptor.Level.NONE
         }
         return interceptor
     }

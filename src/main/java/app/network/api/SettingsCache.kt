@@ -1,13 +1,13 @@
 package app.network.api
 
 import android.content.Context
-import androidx.activity.p_2
+import android.util.Log
 import app.pagelist.compose.TagItem
 import app.calnebex.android.network.models.AttributeValues
 import app.calnebex.android.network.response.GetAllPagesResponseList
 import app.calnebex.android.network.response.settingsResponse.SettingsResponse
 import com.google.gson.Gson
-import posts.PostItem
+import post.PostItem
 
 /**
  * Holds settings, tokens, page state and response caches in memory; only the search history is
@@ -28,6 +28,9 @@ class SettingsCache {
 
     var searchQuery = ""
 
+    /** The post on screen, left out of its related posts. */
+    var currentPostId: String? = null
+
     var pagesCache: HashMap<String, GetAllPagesResponseList> = hashMapOf()
     var postsCache: HashMap<String, GetAllPagesResponseList> = hashMapOf()
     var attributesCache: HashMap<String, AttributeValues> = hashMapOf()
@@ -35,8 +38,11 @@ class SettingsCache {
 
     companion object {
 
-        // Shared holder; it stays null until some caller assigns it, nothing here creates it.
+        // Shared holder; it stays null until some caller assigns it or getInstance creates it.
+        @JvmField
         var instance: SettingsCache? = null
+
+        fun getInstance(): SettingsCache = instance ?: SettingsCache().also { instance = it }
 
         // Stores the list as a JSON string under "postSearch", and apply() writes it in the
         // background without reporting failure.
@@ -124,7 +130,7 @@ class SettingsCache {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        p_2.r("CustomApp", url)
+        Log.d("CustomApp", url)
         return url
     }
     

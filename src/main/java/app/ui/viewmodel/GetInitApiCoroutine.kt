@@ -9,7 +9,7 @@ class GetInitApiCoroutine(
 ) {
     suspend operator fun invoke() {
         // The init response, wrapped by SafeCall as a Result, is posted to initLiveData.
-        viewModel.initLiveData.i(
+        viewModel.initLiveData.postValue(
             SafeCall.execute(
             block = FetchInitApiBlock(
                 viewModel.repository,

@@ -2,8 +2,8 @@ package app.ui.viewmodel
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.s
-import app.data.repository.ListCallback
+import androidx.lifecycle.MutableLiveData
+import callbacks.ListCallback
 import app.network.api.Result
 import app.network.repository.ApiService
 import app.network.repository.FetchSettingsBlock
@@ -17,30 +17,30 @@ import app.calnebex.android.network.response.Tags
 import app.calnebex.android.network.response.settingsResponse.SettingsResponse
 import app.calnebex.android.ui.adapters.PostPagingSource
 import app.calnebex.android.ui.adapters.TagspagingSource
-import gb.d_2
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import m4.a
-import m4.b1_2
-import m4.z1_2
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
 
 class SplashViewModel(val repository: ApiService) : ViewModel() {
 
-    val tokenLiveData = s<Result<MasterTokenResponse>>()
-    val settingsLiveData = s<Result<SettingsResponse>>()
-    val initLiveData = s<Result<InitApiResponse>>()
+    val tokenLiveData = MutableLiveData<Result<MasterTokenResponse>>()
+    val settingsLiveData = MutableLiveData<Result<SettingsResponse>>()
+    val initLiveData = MutableLiveData<Result<InitApiResponse>>()
 
     init {
         // LiveData instances that are created but never stored
-        s<Any>()
-        s<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
     }
 
-    val pagesLiveData = s<Result<GetAllPagesResponseList>>()
-    val pagesListLiveData = s<Result<List<GetAllPagesResponseList>>>()
-    val pageDetailsLiveData = s<Result<GetAllPagesResponseList>>()
-    val categoriesLiveData = s<Result<List<Categories>>>()
-    val tagsLiveData = s<Result<List<Tags>>>()
-    val tagsSearchLiveData = s<Result<List<Tags>>>()
+    val pagesLiveData = MutableLiveData<Result<GetAllPagesResponseList>>()
+    val pagesListLiveData = MutableLiveData<Result<List<GetAllPagesResponseList>>>()
+    val pageDetailsLiveData = MutableLiveData<Result<GetAllPagesResponseList>>()
+    val categoriesLiveData = MutableLiveData<Result<List<Categories>>>()
+    val tagsLiveData = MutableLiveData<Result<List<Tags>>>()
+    val tagsSearchLiveData = MutableLiveData<Result<List<Tags>>>()
     var headers = HashMap<String, String>()
 
     var context: Context? = null
@@ -54,32 +54,32 @@ class SplashViewModel(val repository: ApiService) : ViewModel() {
      * before collecting this flow. Each source reads headers at build time, so later header
      * changes affect only new sources.
      */
-    val pagingFlow = b1_2(
-        config = z1_2(pageSize = 2),
+    val pagingFlow = Pager(
+        config = PagingConfig(pageSize = 2),
         pagingSourceFactory = {
-            PostPagingSource(apiService = repository, headers = headers, listener=listener!!)
+            PostPagingSource(repository, headers, listener!!)
         }
-    ).f.a(d_2.y(this))
+    ).flow.cachedIn(viewModelScope)
 
 
     /**
      * Both listener and context are required with !! at source creation; set them before the tags
      * flow is collected. A page size of 2 means each load requests two items.
      */
-    val tagsPagingFlow = b1_2(
-        config = z1_2(pageSize = 2),
+    val tagsPagingFlow = Pager(
+        config = PagingConfig(pageSize = 2),
         pagingSourceFactory = {
-            TagspagingSource(apiService = repository, headers = headers, listener = listener!!, context = context!!)
+            TagspagingSource(repository, headers, listener!!, context!!)
         }
-    ).f.a(d_2.y(this))
+    ).flow.cachedIn(viewModelScope)
 
     /**
      * The coroutine runs in the view model scope, so it is cancelled when the view model is
      * cleared and nothing is posted after that.
      */
     fun getSettings(masterToken: String) {
-        d_2.y(this).launch {
-            settingsLiveData.i(
+        viewModelScope.launch {
+            settingsLiveData.postValue(
                 SafeCall.execute(
                     block = FetchSettingsBlock(
                         repository,
@@ -96,8 +96,8 @@ class SplashViewModel(val repository: ApiService) : ViewModel() {
      * separate call, so callers must order the two themselves.
      */
     fun getToken() {
-        d_2.y(this).launch {
-            tokenLiveData.i(
+        viewModelScope.launch {
+            tokenLiveData.postValue(
                 SafeCall.execute(
                     block = FetchTokenBlock(
                         repository,

@@ -11,14 +11,14 @@ import app.calnebex.android.network.response.AuthorData
 import app.calnebex.android.network.response.Attributes
 import app.calnebex.android.network.response.GetAllPagesResponseList
 import app.calnebex.android.network.response.GetAllPostResponse
-import api.ApiService
-import api.PostsRequest
+import app.network.repository.ApiService
+import app.network.repository.PostsRequest
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import binding.ViewBindings
-import callback.ListCallback
+import bindings.ViewBindings
+import callbacks.ListCallback
 import post.PostItem
-import remote.SafeCall
+import app.network.util.SafeCall
 
 /**
  * Pages posts from the API into PostItem rows, 20 per page, keyed by a 1-based page number. Each
@@ -75,7 +75,7 @@ class PostPagingSource (
                         val valueListFilter = ValueListFilter()
                         if (list!=null) {
                             for (postdata: GetAllPagesResponseList in list) {
-                                val item = settingsCache.createPostItem()
+                                val item = settingsCache.getPostListingStyle()
                                 val posttitle = postdata.title
                                 val postid = postdata.id
                                 val postcontent = postdata.description
@@ -85,7 +85,7 @@ class PostPagingSource (
                                 val isFirstPage = (page == 1)
                                 val authorData: AuthorData?
                                 if (postdata.status?.contains("publish") == true &&
-                                        !settingsCache.searchQuery.contains(postid)
+                                        postid != settingsCache.currentPostId
                                 ) {
                                     val postdate = ViewBindings.formatDate(postdata.createdAt) ?: ""
                                     // sourceFile must be set on every published post, because a

@@ -11,12 +11,12 @@ import app.network.api.SettingsCache
 import app.pagelist.compose.TagItem
 import app.calnebex.android.network.response.Tags
 import app.calnebex.android.network.response.TagsResponse
-import api.ApiService
-import api.TagsRequest
+import app.network.repository.ApiService
+import app.network.repository.TagsRequest
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import callback.ListCallback
-import remote.SafeCall
+import callbacks.ListCallback
+import app.network.util.SafeCall
 
 /**
  * Pages tags 100 at a time, keyed by a 1-based page number. It checks connectivity before each
