@@ -1,0 +1,70 @@
+package app.calnebex.android
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import app.calnebex.android.ui.activities.HomeActivity
+import app.network.api.Result
+import app.ui.viewmodel.SplashViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val prefs = ApplicationProvider.getApplicationContext<Context>()
+        .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+
+    @Before
+    fun setUp() = TestCms.start()
+
+    @Test
+    fun startStoresTokenAndSettingsThenOpensHome() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestCms.await { shadowOf(activity).peekNextStartedActivity() != null }
+        val viewModel = ViewModelProvider(activity)[SplashViewModel::class.java]
+
+        assertEquals(1716196830000L, (viewModel.initLiveData.value as Result.Success).value.timestamp)
+        assertNotNull(prefs.getString("masterToken", null))
+        assertTrue(prefs.getString("settingsData", "")!!.contains("\"app_id\":\"9\""))
+        val home = shadowOf(activity).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        val homeActivity = Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
+        assertEquals(View.VISIBLE, homeActivity.findViewById<View>(R.id.bottomBar).visibility)
+    }
+
+    @Test
+    fun stoppedServerFailsCleanlyAndHomeIsNotOpened() {
+        TestCms.stop()
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val viewModel = ViewModelProvider(activity)[SplashViewModel::class.java]
+            TestCms.await { viewModel.tokenLiveData.value != null }
+
+            assertTrue((viewModel.tokenLiveData.value as Result.Failure).isNetworkError)
+            assertEquals(activity.getString(R.string.splash_error), activity.findViewById<TextView>(R.id.splashMessage).text)
+            assertNull(shadowOf(activity).peekNextStartedActivity())
+        } finally {
+            TestCms.start()
+        }
+    }
+
+    @Test
+    fun wrongTokenGivesTheServerErrorCode() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity)[SplashViewModel::class.java]
+        viewModel.getSettings("wrong")
+        TestCms.await { (viewModel.settingsLiveData.value as? Result.Failure)?.errorCode != null }
+
+        assertEquals(401, (viewModel.settingsLiveData.value as Result.Failure).errorCode)
+    }
+}

@@ -1,0 +1,41 @@
+package app.calnebex.android
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.network.api.AuthSession
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.CmsStub
+
+/** The CMS stand-in, one per Robolectric sandbox, and the waits that the tests share. */
+object TestCms {
+    private var server: CmsStub? = null
+    private var port = 0
+
+    /** Starts the stand-in (again on the same port after [stop]) and gives the device a network. */
+    fun start(transport: Int = NetworkCapabilities.TRANSPORT_WIFI) {
+        if (server == null) server = CmsStub.start(port).also { port = it.port(); AuthSession.baseUrl = it.baseUrl() }
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(transport)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    fun stop() {
+        server?.stop()
+        server = null
+    }
+
+    /** Runs the main looper until [done] holds, for at most [seconds]. */
+    fun await(seconds: Int = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
