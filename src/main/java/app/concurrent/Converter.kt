@@ -1,6 +1,6 @@
 package app.concurrent
 
 /**
- * A typed alias over be.l_2 for conversion functions.
+ * A typed alias over (P) -> R for conversion functions.
  */
-interface Converter<in P, out R>: be.l_2<P, R>
+interface Converter<in P, out R>: (P) -> R

@@ -1,27 +1,25 @@
 package app.concurrent
 
-import hg.f_2.c
-
 /**
- * Builds the pipeline parts; each spec parameter is a be.a_2 or be.l_2 function describing the
+ * Builds the pipeline parts; each spec parameter is a () -> or (P) -> function describing the
  * part.
  */
 interface Factory
 {
-	fun createTask(taskSpec: be.a_2<*>): Task
+	fun createTask(taskSpec: () -> Any?): Task
 	
 	fun createBuffer(): DefaultFactory.Buffer
 	
-	fun createSource(sourceSpec: be.a_2<*>): DefaultFactory.Source
+	fun createSource(sourceSpec: () -> Any?): DefaultFactory.Source
 	
-	fun createSink(sinkSpec: be.a_2<*>): DefaultFactory.Sink
+	fun createSink(sinkSpec: () -> Any?): DefaultFactory.Sink
 	
 	fun createQueue(): DefaultFactory.Queue
 	
-	fun createFilter(filterSpec: be.l_2<*, *>): DefaultFactory.Filter
+	fun createFilter(filterSpec: (Nothing) -> Any?): DefaultFactory.Filter
 	
-	// Joins an input, a hg.f_2.c and an output into one session.
-	fun createSession(first: SessionInput, second: c, third: SessionOutput): Session
+	// Joins an input, an on-recursive-call function and an output into one session.
+	fun createSession(first: SessionInput, second: ((Boolean) -> Any?)?, third: SessionOutput): Session
 	
-	fun createMapper(mapSpec: be.l_2<*, *>): DefaultFactory.MappingFunction
+	fun createMapper(mapSpec: (Nothing) -> Any?): DefaultFactory.MappingFunction
 }

@@ -1,6 +1,6 @@
 package app.concurrent
 
 /**
- * A typed alias over be.l_2 for mapping functions.
+ * A typed alias over (P) -> R for mapping functions.
  */
-interface Mapper<in P, out R>: be.l_2<P, R>
+interface Mapper<in P, out R>: (P) -> R

@@ -1,42 +1,46 @@
 package app.concurrent
 
-import hg.a0_2
-import hg.g1_2
-import hg.k1_2
-import hg.o0_2
-import hg.x0_2
-
+import androidx.collection.ArraySet
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.cache.DiskCache
 import java.io.File
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils
+import kotlin.reflect.jvm.internal.impl.types.Variance
 
-import se.w0_2
-
-object NoOpStorage: Locker, q8.a_2
+object NoOpStorage: Locker, DiskCache
 {
 	// Checks whether the two sets share an element, iterating over the smaller one where possible
 	@JvmStatic
-	fun intersects(identitySet: t0.b_2<Any?>, set: Set<Any?>): Boolean
+	fun intersects(identitySet: ArraySet<Any?>, set: Set<Any?>): Boolean
 	{
 		// Loops over whichever side is shorter when the identity set is smaller, avoiding a scan
 		// of the larger set.
-		if (identitySet.l < set.size)
+		if (identitySet.size < set.size)
 		{
-			val size = identitySet.l
-			val values = identitySet.m
+			val size = identitySet.size
 			for (i in 0 until size)
 			{
-				if (set.contains(values[i])) return true
+				if (set.contains(identitySet.valueAt(i))) return true
 			}
 			return false
 		}
 		// When both are identity sets, the backing array is read directly instead of through an
 		// iterator.
-		if (set is t0.b_2<*>)
+		if (set is ArraySet<*>)
 		{
-			val size = set.l
-			val values = set.m
+			val size = set.size
 			for (i in 0 until size)
 			{
-				if (identitySet.contains(values[i])) return true
+				if (identitySet.contains(set.valueAt(i))) return true
 			}
 			return false
 		}
@@ -46,25 +50,27 @@ object NoOpStorage: Locker, q8.a_2
 
 	// Substitutes the first upper bound with the given type constructors, falling back to a type from the built-ins
 	@JvmStatic
-	fun buildStarProjectionType(constructors: ArrayList<x0_2>, upperBounds: List<a0_2>, builtIns: pe.j_2): a0_2 =
-		g1_2.e(o0_2(constructors)).k(upperBounds.first(), k1_2.OUT_VARIANCE) ?: builtIns.o()
+	fun buildStarProjectionType(constructors: ArrayList<TypeConstructor>, upperBounds: List<KotlinType>, builtIns: KotlinBuiltIns): KotlinType =
+		TypeSubstitutor.create(object : TypeConstructorSubstitution() {
+			override fun get(key: TypeConstructor) = if (key in constructors) TypeUtils.makeStarProjection(key.declarationDescriptor as TypeParameterDescriptor) else null
+		}).substitute(upperBounds.first(), Variance.OUT_VARIANCE) ?: builtIns.defaultBound
 
 	// Only class-like and callable containers are handled; any other container throws.
 	@JvmStatic
-	fun w0_2.starProjectionType(): a0_2
+	fun TypeParameterDescriptor.starProjectionType(): KotlinType
 	{
 		val descriptor = containingDeclaration
 		return when (descriptor)
 		{
-			is se.h_2 ->
+			is ClassifierDescriptorWithTypeParameters ->
 			{
-				val constructors = descriptor.typeConstructor.parameters.mapTo(ArrayList<x0_2>()) { it.typeConstructor }
-				buildStarProjectionType(constructors, upperBounds, xf.a_2.e(this))
+				val constructors = descriptor.typeConstructor.parameters.mapTo(ArrayList<TypeConstructor>()) { it.typeConstructor }
+				buildStarProjectionType(constructors, upperBounds, DescriptorUtilsKt.getBuiltIns(this))
 			}
-			is se.u_2 ->
+			is FunctionDescriptor ->
 			{
-				val constructors = descriptor.typeParameters.mapTo(ArrayList<x0_2>()) { it.typeConstructor }
-				buildStarProjectionType(constructors, upperBounds, xf.a_2.e(this))
+				val constructors = descriptor.typeParameters.mapTo(ArrayList<TypeConstructor>()) { it.typeConstructor }
+				buildStarProjectionType(constructors, upperBounds, DescriptorUtilsKt.getBuiltIns(this))
 			}
 			else -> throw IllegalArgumentException("Unsupported descriptor type to build star projection type based on type parameters of it")
 		}
@@ -78,10 +84,18 @@ object NoOpStorage: Locker, q8.a_2
 	{
 	}
 
-	// Never returns a cached file; writes via b are discarded.
-	override fun a(key: m8.e_2): File? = null
+	// Never returns a cached file; writes via put are discarded.
+	override fun get(key: Key): File? = null
 
-	override fun b(key: m8.e_2, sourceFile: o8.g_2)
+	override fun put(key: Key, sourceFile: DiskCache.Writer)
+	{
+	}
+
+	override fun delete(key: Key)
+	{
+	}
+
+	override fun clear()
 	{
 	}
 }

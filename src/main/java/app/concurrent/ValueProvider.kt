@@ -1,6 +1,6 @@
 package app.concurrent
 
 /**
- * A typed alias over be.a_2 for value producers.
+ * A typed alias over () -> T for value producers.
  */
-interface ValueProvider<out T>: be.a_2<T>
+interface ValueProvider<out T>: () -> T

@@ -3,4 +3,4 @@ package app.concurrent
 /**
  * Functional interface, so a lambda can implement it directly.
  */
-public fun interface ValueSupplier<out T>: be.a_2<T>
+public fun interface ValueSupplier<out T>: () -> T

@@ -6,26 +6,27 @@ import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQuery;
 
-import ce.m_2;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
 
-import q4.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Reports every query to the listener, then returns a plain SQLiteCursor.
+ * Binds the query's arguments into the compiled SQLiteQuery, then returns a plain SQLiteCursor.
  */
 public final class QueryLoggingCursorFactory implements SQLiteDatabase.CursorFactory {
-    public final u4.e_2 queryListener;
+    public final SupportSQLiteQuery queryListener;
 
-    public QueryLoggingCursorFactory(u4.e_2 query) {
+    public QueryLoggingCursorFactory(SupportSQLiteQuery query) {
         this.queryListener = query;
     }
 
     @Override
     public final Cursor newCursor(SQLiteDatabase database, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
-        m_2.f(this.queryListener, "$query");
-        m_2.c(query);
-        // The listener runs before the cursor is built; if it throws, no cursor is returned.
-        this.queryListener.f(new r_2(query));
+        Intrinsics.checkNotNullParameter(this.queryListener, "$query");
+        Intrinsics.checkNotNull(query);
+        // The arguments are bound before the cursor is built; if binding throws, no cursor is returned.
+        this.queryListener.bindTo(new FrameworkSQLiteProgram(query));
         return new SQLiteCursor(driver, editTable, query);
     }
 }

@@ -3,8 +3,7 @@ package app.database
 import android.database.sqlite.SQLiteStatement
 import io.sentry.Sentry
 import io.sentry.SpanStatus
-import q4.WrappedSQLiteStatement
-import u4.SupportSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * A [SupportSQLiteStatement] that records a Sentry span for each executed statement.

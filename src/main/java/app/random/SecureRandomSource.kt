@@ -18,6 +18,6 @@ public abstract class SecureRandomSource {
         val DEFAULT: DelegatingSource = DelegatingSource()
 
         @JvmField
-        val PLATFORM: SecureRandomSource = wd.b_2.a.b()
+        val PLATFORM: SecureRandomSource = object : SecureRandomSource() { override fun nextBits(): Int = kotlin.random.Random.nextInt() }
     }
 }

@@ -1,11 +1,10 @@
 package app.session
 
-import hf.l_2
-
-import xe.g_2
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.RuntimeSourceElementFactory
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement
 
 interface SessionFactory
 {
-	// Opens a g_2.a_2 session for the given l_2 type.
-	fun open(type: l_2): g_2.a_2
+	// Opens a source element for the given Java element.
+	fun open(type: JavaElement): RuntimeSourceElementFactory.RuntimeSourceElement
 }

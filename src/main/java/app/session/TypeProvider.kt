@@ -1,13 +1,12 @@
 package app.session
 
-import se.r0_2
-
-import ye.w_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaElement
 
 /**
- * Adds a typed w_2 value on top of the r0_2 contract.
+ * Adds a typed ReflectJavaElement value on top of the SourceElement contract.
  */
-interface TypeProvider: r0_2
+interface TypeProvider: SourceElement
 {
-	val type: w_2
+	val type: ReflectJavaElement
 }

@@ -6,19 +6,18 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 
-import lc.c_2;
+import com.google.firebase.events.Publisher;
 
 /**
  * Resolves the data collection flag in order: a value stored in the per-key preferences, then the
  * manifest meta-data flag, then true.
  */
 public final class DataCollectionConfig {
-   public final c_2 collectionSource;
+   public final Publisher collectionSource;
    public final boolean dataCollectionEnabled;
 
-   public DataCollectionConfig(Context context, String persistenceKey, c_2 publisher) {
-      Object lock = i3.a_2.a;
-      Context storageContext = i3.a_2.e_2.a(context);
+   public DataCollectionConfig(Context context, String persistenceKey, Publisher publisher) {
+      Context storageContext = android.os.Build.VERSION.SDK_INT < 24 ? context : androidx.core.content.ContextCompat.createDeviceProtectedStorageContext(context);
       // The preference file name includes persistenceKey, so each key keeps its own stored flag.
       SharedPreferences sfP = storageContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, 0);
       this.collectionSource = publisher;

@@ -1,18 +1,14 @@
 package app.firebase.dispatch;
 
-import androidx.activity.p_2;
+import android.util.Log;
 
-import ce.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import k1.o_2;
-
-import u9.q_2;
-
-import vc.i0_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 
 /**
- * kind selects the action and fixes the payload type: 2 expects q_2, and any value other than 1 or
- * 2 expects i0_2.a_2.
+ * kind selects the action and fixes the payload type: 2 expects a WorkInitializer, and any value other than
+ * 1 or 2 expects a BindRequest.
  */
 public final class DispatchRunnable implements Runnable {
     public final int kind;
@@ -28,20 +24,17 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 1:
-                ff.b_2.a(this.payload);
-                m_2.f(null, "this$0");
+                Intrinsics.checkNotNullParameter(null, "this$0");
                 throw null;
             case 2: {
-                q_2 owner = (q_2) this.payload;
-                owner.getClass();
-                o_2 update = new o_2(owner);
-                owner.d.i(update);
+                WorkInitializer owner = (WorkInitializer) this.payload;
+                owner.ensureContextsScheduled();
                 return;
             }
             default: {
                 // the request timed out: log it and release its waiting task
-                i0_2.a_2 request = (i0_2.a_2) this.payload;
-                p_2.O("FirebaseMessaging",
+                BindRequest request = (BindRequest) this.payload;
+                Log.w("FirebaseMessaging",
                         "Service took too long to process intent: " + request.a.getAction() + " Releasing WakeLock.");
                 // trySetResult does not throw if the task was already completed, so a late timeout
                 // is harmless.

@@ -1,23 +1,23 @@
 package app.firebase.tasks;
 
-import tg.t0_2;
+import kotlinx.coroutines.DisposableHandle;
 
-import app.firebase.tasks.f_2;
+import android.os.Handler;
 
-public final class CallbackCanceller implements t0_2 {
+public final class CallbackCanceller implements DisposableHandle {
     public final Runnable callback;
 
-    public final f_2 host;
+    public final Handler host;
 
-    public CallbackCanceller(f_2 schedulerHost, Runnable callback) {
+    public CallbackCanceller(Handler schedulerHost, Runnable callback) {
         this.host = schedulerHost;
         this.callback = callback;
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         // Removal matches this exact Runnable instance, so it must be the same object that was
         // posted.
-        this.host.n.removeCallbacks(this.callback);
+        this.host.removeCallbacks(this.callback);
     }
 }

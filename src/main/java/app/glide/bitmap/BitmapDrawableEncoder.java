@@ -3,30 +3,36 @@ package app.glide.bitmap;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+
 import java.io.File;
 
 /**
  * Extracts the Bitmap from a BitmapDrawable resource and hands it to the bitmap encoder.
  */
-public final class BitmapDrawableEncoder implements m8.k_2 {
-    public final p8.c_2 bitmapPool;
-    public final m8.k_2<Bitmap> encoder;
+public final class BitmapDrawableEncoder implements ResourceEncoder<BitmapDrawable> {
+    public final BitmapPool bitmapPool;
+    public final ResourceEncoder<Bitmap> encoder;
 
-    public BitmapDrawableEncoder(p8.c_2 bitmapPool, v8.c_2 encoder) {
+    public BitmapDrawableEncoder(BitmapPool bitmapPool, ResourceEncoder<Bitmap> encoder) {
         this.bitmapPool = bitmapPool;
         this.encoder = encoder;
     }
 
     @Override
-    public final boolean b(Object obj, File file, m8.h_2 options) {
-        o8.w_2 value = (o8.w_2) obj;
+    public final boolean encode(Resource<BitmapDrawable> value, File file, Options options) {
         // The resource value must be a BitmapDrawable; the pool travels with the wrapped bitmap.
-        return this.encoder.b(new v8.e_2(((BitmapDrawable) value.get()).getBitmap(), this.bitmapPool), file, options);
+        return this.encoder.encode(new BitmapResource(value.get().getBitmap(), this.bitmapPool), file, options);
     }
 
     @Override
-    public final m8.c_2 c(m8.h_2 options) {
+    public final EncodeStrategy getEncodeStrategy(Options options) {
         // The encode strategy comes from the bitmap encoder.
-        return this.encoder.c(options);
+        return this.encoder.getEncodeStrategy(options);
     }
 }

@@ -2,13 +2,18 @@ package app.glide.bitmap;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Util;
+
 /**
  * The input must already be a Bitmap; it is wrapped as is, and width, height and options are
  * ignored.
  */
-public final class BitmapResourceDecoder implements m8.j_2 {
+public final class BitmapResourceDecoder implements ResourceDecoder<Bitmap, Bitmap> {
 
-    public static final class BitmapResource implements o8.w_2 {
+    public static final class BitmapResource implements Resource<Bitmap> {
         public final Bitmap bitmap;
 
         public BitmapResource(Bitmap contents) {
@@ -16,38 +21,36 @@ public final class BitmapResourceDecoder implements m8.j_2 {
         }
 
         @Override
-        public final int a() {
-            return h9.l_2.c(this.bitmap);
+        public final int getSize() {
+            return Util.getBitmapByteSize(this.bitmap);
         }
 
         /**
          * Releasing does nothing; the bitmap stays with whoever supplied it.
          */
         @Override
-        public final void c() {
+        public final void recycle() {
         }
 
         @Override
-        public final Class<Bitmap> d() {
+        public final Class<Bitmap> getResourceClass() {
             return Bitmap.class;
         }
 
         @Override
-        public final Object get() {
+        public final Bitmap get() {
             return this.bitmap;
         }
     }
 
     @Override
-    public final o8.w_2 a(Object obj, int width, int height, m8.h_2 options) {
-        Bitmap source = (Bitmap) obj;
+    public final Resource<Bitmap> decode(Bitmap source, int width, int height, Options options) {
         return new BitmapResource(source);
     }
 
     @Override
-    public final boolean b(Object obj, m8.h_2 options) {
-        Bitmap source = (Bitmap) obj;
-        // Every input is accepted; a non-Bitmap fails with ClassCastException at the cast above.
+    public final boolean handles(Bitmap source, Options options) {
+        // Every Bitmap is accepted.
         return true;
     }
 }
