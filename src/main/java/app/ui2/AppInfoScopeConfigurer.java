@@ -2,33 +2,28 @@ package app.ui2;
 
 import app.network.api.AuthSession;
 
-import app.calnebex.android.MainActivity;
-
-import ce.m_2;
-
 import com.google.firebase.components.ComponentRegistrar;
 
-import io.sentry.i0_2;
-import io.sentry.x1_2;
-import io.sentry.y1_2;
+import io.sentry.IScope;
+import io.sentry.ScopeCallback;
 
 import java.util.HashMap;
 import java.util.List;
 
-import qb.f_2;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 
-import r0.k_2;
+import androidx.compose.runtime.Composer;
 
-import y1.e_2$a_2$a;
+import kotlin.jvm.functions.Function2;
 
-public final class AppInfoScopeConfigurer implements y1_2, f_2 {
-    public static void b(int i, k_2 target, int i2, e_2$a_2$a action) {
-        target.A(i);
-        target.F(i2, action);
+public final class AppInfoScopeConfigurer implements ScopeCallback, ComponentRegistrarProcessor {
+    public static void b(int i, Composer target, int i2, Function2 action) {
+        target.updateRememberedValue(i);
+        target.apply(i2, action);
     }
 
     @Override
-    public List a(ComponentRegistrar componentRegistrar) {
+    public List processRegistrar(ComponentRegistrar componentRegistrar) {
         return componentRegistrar.getComponents();
     }
 
@@ -37,19 +32,11 @@ public final class AppInfoScopeConfigurer implements y1_2, f_2 {
      * observer.
      */
     @Override
-    public void c(x1_2 scope) {
-        int startIndex = MainActivity.startIndex;
-        m_2.f(scope, "scope");
+    public void run(IScope scope) {
         HashMap appInfo = new HashMap();
         // clientId may be null; HashMap stores null values.
         appInfo.put("AMSClientID", AuthSession.clientId);
         appInfo.put("Code-Version", "1.1.12");
-        io.sentry.protocol.c_2 appContext = scope.p;
-        appContext.put("App Info", appInfo);
-        // The context is changed in place, so every observer is handed it explicitly.
-        i0_2[] syncScopeObservers = scope.k.getScopeObservers();
-        for (i0_2 observer : syncScopeObservers) {
-            observer.d(appContext);
-        }
+        scope.setContexts("App Info", appInfo);
     }
 }

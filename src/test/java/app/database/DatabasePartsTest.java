@@ -44,6 +44,7 @@ public class DatabasePartsTest {
     public void functionFactoryReturnsTheCursorItsFunctionBuilds() {
         MatrixCursor built = new MatrixCursor(new String[] {"x"});
         assertSame(built, new FunctionCursorFactory((d, driver, table, query) -> built).newCursor(db, null, null, null));
+        built.close();
     }
 
     @Test
