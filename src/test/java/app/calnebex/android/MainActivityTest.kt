@@ -6,7 +6,14 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.calnebex.android.ui.activities.HomeActivity
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import app.network.api.AuthSession
 import app.network.api.Result
+import app.ui.util.UiConfig
+import colors.ColorParser
+import io.sentry.Sentry
 import app.ui.viewmodel.SplashViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -66,5 +73,29 @@ class MainActivityTest {
         TestCms.await { (viewModel.settingsLiveData.value as? Result.Failure)?.errorCode != null }
 
         assertEquals(401, (viewModel.settingsLiveData.value as Result.Failure).errorCode)
+    }
+
+    @Test
+    fun startSetsSentryScopeAndTitleBarHeight() {
+        AuthSession.sentryDsn = "http://key@127.0.0.1:9/1"
+        AuthSession.clientId = "client-7"
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            var tags: Map<String, String> = emptyMap()
+            var appInfo: Any? = null
+            Sentry.configureScope { scope -> tags = scope.tags; appInfo = scope.contexts["App Info"] }
+            assertEquals("client-7", tags["AMSClientID"])
+            assertEquals("1.1.12", tags["Code-Version"])
+            assertEquals(mapOf("AMSClientID" to "client-7", "Code-Version" to "1.1.12"), appInfo)
+
+            val insets = WindowInsetsCompat.Builder()
+                .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(0, 24, 0, 0)).build()
+            ViewCompat.dispatchApplyWindowInsets(activity.findViewById(R.id.splashRoot), insets)
+            assertEquals(24, ColorParser.titleBarHeight)
+            assertEquals(24, UiConfig.titleBarHeight)
+        } finally {
+            AuthSession.sentryDsn = ""
+            Sentry.close()
+        }
     }
 }
