@@ -1,5 +1,7 @@
 package app.ui2;
 
+import android.util.JsonReader;
+
 import app.network.api.AuthSession;
 
 import app.calnebex.android.MainActivity;
@@ -7,7 +9,14 @@ import app.calnebex.android.MainActivity;
 import io.sentry.IScope;
 import io.sentry.ScopeCallback;
 
-public final class ScopeTagsContributor implements ScopeCallback {
+import java.io.IOException;
+
+public final class ScopeTagsContributor implements ScopeCallback, zb.a_2.a_3 {
+    @Override
+    public final Object b(JsonReader jsonReader) throws IOException {
+        return zb.a_2.d(jsonReader);
+    }
+
     /**
      * Adds the same two values as scope tags.
      */

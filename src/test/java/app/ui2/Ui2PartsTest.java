@@ -10,9 +10,23 @@ import io.sentry.hints.Resettable;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.Test;
+import android.util.JsonReader;
 
+import java.io.StringReader;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
 public class Ui2PartsTest {
+    @Test
+    public void contributorParsesAnAttributeObject() throws Exception {
+        JsonReader reader = new JsonReader(new StringReader("{\"key\":\"plan\",\"value\":\"pro\"}"));
+        assertEquals(Map.of("key", "plan", "value", "pro"), new ScopeTagsContributor().b(reader));
+    }
+
     @Test
     public void processorHandsBackTheRegistrarsComponents() {
         List<Component<?>> components = List.of(Component.of("value", String.class));

@@ -1,0 +1,32 @@
+package zb;
+
+import android.util.JsonReader;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The JSON reading of crash-report parts that ScopeTagsContributor hands a reader to; the report
+ * library's own parsers are private to it.
+ */
+public final class a_2 {
+    private a_2() {
+    }
+
+    /** Parses one JSON value from a reader. */
+    public interface a_3 {
+        Object b(JsonReader jsonReader) throws IOException;
+    }
+
+    /** Reads one JSON object of named values (a key/value attribute) into a map. */
+    public static Map<String, String> d(JsonReader jsonReader) throws IOException {
+        Map<String, String> values = new LinkedHashMap<>();
+        jsonReader.beginObject();
+        while (jsonReader.hasNext()) {
+            values.put(jsonReader.nextName(), jsonReader.nextString());
+        }
+        jsonReader.endObject();
+        return values;
+    }
+}
