@@ -6,8 +6,6 @@ import androidx.fragment.app.Fragment
 
 class CustomWebFragment : Fragment()
 
-class PostListFragment : Fragment()
-
 class SearchFragment : Fragment() {
     var query: String = ""
 
