@@ -14,16 +14,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.URLUtil
 import android.widget.LinearLayout
-import androidx.activity.Log
+import android.util.Log
 import androidx.activity.OnBackPressedCallback
 import app.calnebex.android.network.response.settingsResponse.SettingsResponse
 import app.calnebex.android.ui.activities.HomeActivity
 import app.network.api.ApiFactory
 import app.network.api.ContentApi
 import app.network.api.SettingsCache
-import app.ui.util.MiscUtilsKt
+import app.ui.util.ContentAlignment
 import colors.ColorParser
-import service.ApiService
+import app.network.repository.ApiService
 import webview.WebViewCallbacks
 import webview.WebViewScrollListener
 import base.BaseFragment
@@ -44,10 +44,10 @@ class CustomWebFragment : BaseFragment<CustomWebBinding, ApiService>(), WebViewC
         return b
     }
 
-    override fun createViewModel() = ApiService(ApiFactory.create() as ContentApi)
+    override fun createViewModel() = ApiService(ApiFactory.createApi())
     override fun onResume() {
         super.onResume()
-        Log.debug("CustomApp", "Current Url ----- ${webViewCus.getWebViewCurrentUrl()}")
+        Log.d("CustomApp", "Current Url ----- ${webViewCus.getWebViewCurrentUrl()}")
     }
 
     override fun onPageStarted() {
@@ -62,16 +62,16 @@ class CustomWebFragment : BaseFragment<CustomWebBinding, ApiService>(), WebViewC
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        Log.debug("CustomApp", "Fragment location callback")
+        Log.d("CustomApp", "Fragment location callback")
         // The result is read from the first grant entry only; an empty array counts as denied, and
         // the origin is never remembered.
         val browser = webViewCus.browser!!
-        Log.debug("Base Library", "Geo Permission Called")
+        Log.d("Base Library", "Geo Permission Called")
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Log.debug("Base Library", "Geo Permission granted")
+            Log.d("Base Library", "Geo Permission granted")
             browser.geoCallback?.invoke(browser.geoOrigin, true, false)
         } else {
-            Log.debug("Base Library", "Geo Permission Denied")
+            Log.d("Base Library", "Geo Permission Denied")
             browser.geoCallback?.invoke(browser.geoOrigin, false, false)
         }
     }
@@ -81,12 +81,12 @@ class CustomWebFragment : BaseFragment<CustomWebBinding, ApiService>(), WebViewC
      * rather than loading it in the current web view.
      */
     override fun redirectToUrl(url: String) {
-        Log.debug("CustomApp", "Redirect Fragment")
+        Log.d("CustomApp", "Redirect Fragment")
         val fragment = CustomWebFragment()
         val bundle = Bundle()
         bundle.putString("url", url)
         fragment.arguments = bundle
-        pushFragment(fragment)
+        addFragment(fragment)
     }
 
     override fun initHomeActivity() {
@@ -113,7 +113,7 @@ class CustomWebFragment : BaseFragment<CustomWebBinding, ApiService>(), WebViewC
         }
     }
     override fun onTitleBarButtonClick(button: AMSTitleBar.LeftButton) {
-        handleTitleBarButton(button, this@CustomWebFragment)
+        handleLeftButton(button, this@CustomWebFragment)
     }
 
     override fun launchIntent(intent: Intent) {
@@ -140,10 +140,10 @@ class CustomWebFragment : BaseFragment<CustomWebBinding, ApiService>(), WebViewC
      * chooser waiting.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        Log.debug("CustomApp","---------------Inside Activity Result")
+        Log.d("CustomApp","---------------Inside Activity Result")
         val browser = webViewCus.browser!!
         try {
-            Log.debug("Base Library","Inside Activity Results------------   $resultCode-----  $requestCode")
+            Log.d("Base Library","Inside Activity Results------------   $resultCode-----  $requestCode")
             var results: Array<Uri>? = null
             // Check that the response is a good one
             try {
@@ -156,8 +156,8 @@ class CustomWebFragment : BaseFragment<CustomWebBinding, ApiService>(), WebViewC
                         val dataString = intent.dataString
                         val clipData = intent.clipData
 
-                        Log.debug("Base Library","--------Data String --- " + intent.dataString)
-                        Log.debug("Base Library","--------clipData String --- " + intent.clipData)
+                        Log.d("Base Library","--------Data String --- " + intent.dataString)
+                        Log.d("Base Library","--------clipData String --- " + intent.clipData)
                         // Clip data is checked before the data string, so a multi-select result
                         // returns every item in order; for example, three picked files give an
                         // array of three Uris.
@@ -205,7 +205,7 @@ class CustomWebFragment : BaseFragment<CustomWebBinding, ApiService>(), WebViewC
         super.onStop()
         // This removes the listener from the scroll container's tree observer, while onStart adds
         // it to the browser's; the same listener object is passed to both.
-        webViewCus.scrollContainer?.viewTreeObserver!!.removeOnScrollChangedListener(
+        webViewCus.scrollContainer?.viewTreeObserver?.removeOnScrollChangedListener(
             webViewCus!!.scrollChangedListener
         )
     }
@@ -252,7 +252,7 @@ class CustomWebFragment : BaseFragment<CustomWebBinding, ApiService>(), WebViewC
     }
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        Log.debug("Base Library","OnHidden")
+        Log.d("Base Library","OnHidden")
         // Each branch calls the WebView pause or resume method directly and then again through
         // reflection, so both calls happen on every hide or show.
         if (hidden) {
@@ -281,7 +281,7 @@ class CustomWebFragment : BaseFragment<CustomWebBinding, ApiService>(), WebViewC
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         try {
-            Log.debug("WebviewMain", "ActivityCreated")
+            Log.d("WebviewMain", "ActivityCreated")
             // The web view must be assigned before anything else, because onResume, onStart and
             // the back handler all read it.
             webViewCus = binding.customWebview
@@ -364,7 +364,7 @@ class CustomWebFragment : BaseFragment<CustomWebBinding, ApiService>(), WebViewC
                 // missing one, gives START.
                 val titlealignment =  settings?.web_view_settings?.title_alignment ?: "left"
 
-                config.titleAlignment = if (titlealignment == "center") MiscUtilsKt.Alignment.CENTER else MiscUtilsKt.Alignment.START
+                config.titleAlignment = if (titlealignment == "center") ContentAlignment.CENTER else ContentAlignment.START
                 val pullrefresh = settings?.web_view_settings?.pull_to_refresh
                 // Pull-to-refresh is written only when the setting is present, so a missing value
                 // keeps the config default rather than forcing false.
@@ -385,7 +385,7 @@ class CustomWebFragment : BaseFragment<CustomWebBinding, ApiService>(), WebViewC
                 settings?.web_view_settings?.background_color?.app_data?.let {
                     if (settings?.web_view_settings?.show_app_header_bool != null) {
                         if (settings?.web_view_settings?.show_app_header_bool == "1") {
-                            config.backgroundColor = ColorParser.parseBackground(settings?.web_view_settings?.background_color?.app_data!!)
+                            config.backgroundColor = ColorParser.parseColor(settings?.web_view_settings?.background_color?.app_data!!)
                         } else {
                             config.backgroundColor = ColorParser.defaultBackground()
                         }
@@ -422,7 +422,7 @@ class CustomWebFragment : BaseFragment<CustomWebBinding, ApiService>(), WebViewC
                     // A missing "fromBottom" argument makes !! throw, which is caught here, so the
                     // left button stays BACK and the URL still loads.
                     if (arguments?.getBoolean("fromBottom")!!) {
-                        if ((requireActivity() as HomeActivity).hasMenu()) {
+                        if ((requireActivity() as HomeActivity).isMenuEnabled()) {
 
                             leftButton = AMSTitleBar.LeftButton.MENU
                             webViewCus.setLeftButton(leftButton)
@@ -452,10 +452,10 @@ class CustomWebFragment : BaseFragment<CustomWebBinding, ApiService>(), WebViewC
         // takes the first branch, while null or "1" reads the first web view ad entry from the
         // cached settings.
         requireActivity()
-        val implementationVersion = SettingsCache.getInstance().settingsResponse!!.implementationVersion
+        val implementationVersion = SettingsCache.getInstance().settings!!.implementationVersion
         if (implementationVersion != null && implementationVersion != "1"
         ) {
-            Log.debug("CustomApp","Inside new ads")
+            Log.d("CustomApp","Inside new ads")
 
             adTopView
 
@@ -475,7 +475,7 @@ class CustomWebFragment : BaseFragment<CustomWebBinding, ApiService>(), WebViewC
 
                     val topadview = webViewCus.getTopAdView()
                     val bottomadview = webViewCus.getBottomAdView()
-                    Log.debug("CustomApp","No Ad---- $webl ---- $position ")
+                    Log.d("CustomApp","No Ad---- $webl ---- $position ")
                 }
             }
         }

@@ -4,8 +4,6 @@ package app.customweb
 
 import androidx.fragment.app.Fragment
 
-class CustomWebFragment : Fragment()
-
 class PostListFragment : Fragment()
 
 class SearchFragment : Fragment() {

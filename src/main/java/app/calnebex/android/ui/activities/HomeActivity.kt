@@ -6,6 +6,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.calnebex.android.R
+import app.customweb.CustomWebFragment
 
 /**
  * Hosts the screens as fragments, with a bottom bar that opens the root screens (pages,
@@ -40,6 +41,12 @@ class HomeActivity : AppCompatActivity() {
 
     fun onHomeBackPressed() {
         if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack() else finish()
+    }
+
+    /** A location request of the web page on screen gets its answer here. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        (supportFragmentManager.findFragmentById(R.id.homeContainer) as? CustomWebFragment)?.handleGeoPermissionResult(permissions, grantResults)
     }
 
     /** There is no side menu: title bars show no menu button. */

@@ -1,5 +1,6 @@
 package app.calnebex.android.network.response.settingsResponse
 
+import app.calnebex.android.network.response.ColorObject
 import com.google.gson.JsonElement
 
 /** The app settings of the CMS, kept as JSON in preferences under `settingsData`. */
@@ -11,8 +12,12 @@ class SettingsResponse(
     var implementationVersion: String? = null,
     var post_settings: PostSettings? = null,
     var app_monetization: AppMonetization? = null,
-    var appMonetizationData: List<JsonElement>? = null
-)
+    var appMonetizationData: List<JsonElement>? = null,
+    var web_view_settings: WebViewSettings? = null,
+    var android_permissions: AndroidPermissions? = null
+) {
+    fun getAndroidPermissions(): AndroidPermissions? = android_permissions
+}
 
 class AwsDirectory(
     var icons: Icons? = null,
@@ -58,3 +63,49 @@ class AndroidMonetization(
 )
 
 class AdUnit(var ad_unit_id: String? = null, var ad_position: String? = null)
+
+/** The in-app web page's settings; `_bool` flags are "1" or "0". */
+class WebViewSettings(
+    var show_app_header_bool: String? = null,
+    var show_web_view_header_bool: String? = null,
+    var show_web_view_footer_bool: String? = null,
+    var show_web_view_sidebar_bool: String? = null,
+    var hide_html_element_by_class: String? = null,
+    var hide_html_element_by_id: String? = null,
+    var show_domain: Int? = null,
+    var show_back_and_forth_arrows: Int? = null,
+    var show_options_shortcut: Int? = null,
+    var enable_pinch_to_zoom_bool: String? = null,
+    var remember_cookies_bool: String? = null,
+    var show_loader: Int? = null,
+    var show_website_title: Int? = null,
+    var show_custom_title: Int? = null,
+    var custom_title: String? = null,
+    var native_loader_duration: String? = null,
+    var title_alignment: String? = null,
+    var pull_to_refresh: Int? = null,
+    var background_color: ColorObject? = null,
+    var border_color: ColorObject? = null,
+    var icon_color: ColorObject? = null,
+    var text_color: ColorObject? = null,
+    var append_code_version: Int? = null
+)
+
+/** What the in-app web page may use on Android; each flag is 1 or 0. */
+class AndroidPermissions(
+    private var enable_camera_permission: Int? = null,
+    private var enable_contacts_permission: Int? = null,
+    private var enable_microphone_permission: Int? = null,
+    private var enable_photo_permission: Int? = null,
+    private var enable_video_permission: Int? = null
+) {
+    fun isEnableCameraPermission() = enable_camera_permission
+
+    fun isEnableContactsPermission() = enable_contacts_permission
+
+    fun isEnableMicrophonePermission() = enable_microphone_permission
+
+    fun isEnablePhotoPermission() = enable_photo_permission
+
+    fun isEnableVideoPermission() = enable_video_permission
+}
