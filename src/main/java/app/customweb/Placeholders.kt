@@ -4,8 +4,6 @@ package app.customweb
 
 import androidx.fragment.app.Fragment
 
-class CustomWebFragment : Fragment()
-
 class SearchFragment : Fragment() {
     var query: String = ""
 
