@@ -34,6 +34,10 @@ object ApiFactory {
         return retrofitBuilder.build().create(ContentApi::class.java)
     }
 
+    /** The CMS user API (log out, the user's apps), built like [createApi]. */
+    fun createUserApi(): UserApi = Retrofit.Builder().baseUrl(baseUrl).client(createOkHttpClient())
+        .addConverterFactory(GsonConverterFactory.create(Gson())).build().create(UserApi::class.java)
+
     private fun createOkHttpClient(): OkHttpClient {
         val builder = OkHttpClient.Builder()
         builder.addInterceptor(createLoggingInterceptor())
