@@ -1,6 +1,6 @@
 package app.belvavio
 
-import androidx.activity.p_2
+import android.util.Log
 import app.pagelist.compose.TagItem
 import com.appmysite.baselibrary.belvaVio.AMSCategoryComposeView
 
@@ -11,7 +11,7 @@ import com.appmysite.baselibrary.belvaVio.AMSCategoryComposeView
 class CategoryArrowAction(val view: AMSCategoryComposeView, val tag: TagItem) : () -> Unit {
 
     override fun invoke() {
-        p_2.r("Base Library", "On Arrow Click")
+        Log.d("Base Library", "On Arrow Click")
         view.listener?.onArrowClick(this.tag)
     }
 

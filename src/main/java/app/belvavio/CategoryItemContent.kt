@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -44,25 +44,11 @@ internal class CategoryItemContent(
     private val compact: Boolean,
     private val view: AMSCategoryComposeView,
     private val showIcon: Boolean
-) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable operator fun invoke(
         LazyColumn: LazyItemScope,
-        index: Int,
-        composer: Composer?,
-        changed: Int
+        index: Int
     ) {
-        var changed = changed
-        // Bits 0x70 carry the state of the index parameter. When the caller has not classified
-        // them yet, the composer is asked whether index changed: 32 marks it changed, 16 marks it
-        // unchanged.
-        if (changed and 0x70 == 0) {
-            changed = changed or if (composer!!.changed(index)) 32 else 16
-        }
-        // Nothing changed for this item: let the composer skip it
-        if (changed and 721 == 144 && composer!!.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
 
         // There is no bounds check here. The LazyColumn item count comes from categories.size,
         // which keeps index in range.

@@ -1,7 +1,6 @@
 package app.belvavio
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 import com.appmysite.baselibrary.belvaVio.AMSCategoryComposeView
 
@@ -25,9 +24,9 @@ internal class CategoryListContent(
         // Passing null as the key means rows are keyed by position, so reordering categories
         // recomposes rows by index.
         LazyColumn!!.items(
-            categories.size, null, itemContent = ComposableLambdaImpl(
-                -1540413501, true, CategoryItemContent(categories,compact,view, showIcon)
-            )
+            categories.size, null, itemContent = { index ->
+                CategoryItemContent(categories,compact,view, showIcon)(this, index)
+            }
         )
     }
 }

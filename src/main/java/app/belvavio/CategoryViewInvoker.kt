@@ -1,6 +1,6 @@
 package app.belvavio
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 import com.appmysite.baselibrary.belvaVio.AMSCategoryComposeView
 
@@ -14,9 +14,8 @@ internal class CategoryViewInvoker(
     private val categories: List<TagItem>,
     private val state: AMSCategoryValue,
     private val changedFlags: Int
-) : Function2<Composer?, Int, Unit> {
-    override fun invoke(composer: Composer?, int: Int) {
-        // The incoming int is ignored. The stored flags are passed with bit 0 set.
-        view.CategoryList(categories,state, composer, changedFlags or 1)
+) {
+    @Composable operator fun invoke() {
+        view.CategoryList(categories,state)
     }
 }

@@ -10,8 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -26,16 +25,8 @@ import app.calnebex.android.R
  * instance.
  */
 internal object EmptyStateHolder {
-     val emptyStateLambda =
-        ComposableLambdaImpl(
-            -1414314145, false, EmptyStateContent
-        )
-
-    private object EmptyStateContent : Function3<LazyItemScope, Composer?, Int, Unit> {
-        override fun invoke(item: LazyItemScope, composer: Composer?, changed: Int) {
-            // The content is drawn unless the changed bits report nothing changed (masked value
-            // 16) and the composer is skipping.
-            if (changed and 0x51 != 16 || !composer!!.skipping) {
+     val emptyStateLambda: @Composable LazyItemScope.() -> Unit = {
+            run {
                 // The image is placed about 150dp above the middle of the screen. For example, a
                 // screen height of 800dp gives 400 - 150 = 250dp.
                 val height = (LocalConfiguration.current.screenHeightDp / 2) - 150
@@ -61,9 +52,6 @@ internal object EmptyStateHolder {
                         painter = painterResource(R.drawable.img_no_post),
                     )
                 }
-            } else {
-                composer.skipToGroupEnd()
             }
-        }
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.p_2
+import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.network.api.Result
 import app.network.api.SettingsCache
@@ -15,7 +15,7 @@ import app.calnebex.android.R
 import app.calnebex.android.network.response.Categories
 import app.calnebex.android.ui.activities.HomeActivity
 import base.BaseFragment
-import bindings.BindingHolder
+import androidx.viewbinding.ViewBinding
 import app.belvavio.AMSCategoryValue
 import app.belvavio.EmptyPageListContent
 import app.belvavio.PageListContent
@@ -25,15 +25,15 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import databinding.CategoryFragmentBinding
-import graphics.ShapeDefaults
+import androidx.compose.ui.graphics.RectangleShape
 import app.pagelist.compose.TagItem
 import kotlinx.coroutines.launch
 import listeners.CategoryItemListener
-import palette.ColorSwatch
-import parsing.ColorParser
+import colors.ColorSwatch
+import colors.ColorParser
 import app.ui.placeholder.PlaceholderScreens
-import repository.ApiService
-import shape.CornerShapes
+import app.network.repository.ApiService
+import androidx.compose.foundation.shape.RoundedCornerShape
 import theme.ColorConverters
 import app.ui.viewmodel.SplashViewModel
 
@@ -45,7 +45,7 @@ import app.ui.viewmodel.SplashViewModel
  *  - Fetching categories from the CMS API and building the nested [TagItem] tree
  *  - Showing subcategories from [SettingsCache.pageEntries] and search results from [SettingsCache.postEntries]
  */
-class CategoryListFragment : BaseFragment(), TagActionListener, CategoryItemListener {
+class CategoryListFragment : BaseFragment<ViewBinding, SplashViewModel>(), TagActionListener, CategoryItemListener {
 
     lateinit var masterToken: String
     var savedCategoryList: List<TagItem>? = null
@@ -62,7 +62,7 @@ class CategoryListFragment : BaseFragment(), TagActionListener, CategoryItemList
 
     // ── Setup ─────────────────────────────────────────────────────────────────
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup): BindingHolder {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val v = inflater.inflate(
             R.layout.fragment_post_category_compose,
             container,
@@ -166,7 +166,7 @@ class CategoryListFragment : BaseFragment(), TagActionListener, CategoryItemList
                 val filtered = postEntries?.filter {
                     (it.title ?: "").lowercase().contains(searchValue!!.lowercase())
                 }
-                p_2.r("CustomApp", "Inside ---- ${filtered?.size}")
+                Log.d("CustomApp", "Inside ---- ${filtered?.size}")
                 // An empty match list shows the no-data view instead of an empty page.
                 if (filtered != null && filtered.isNotEmpty() && !skipToNormal) {
                     renderPages(filtered as MutableList<TagItem>)
@@ -191,7 +191,7 @@ class CategoryListFragment : BaseFragment(), TagActionListener, CategoryItemList
                     // The cast assumes the host is HomeActivity; any other host throws and is
                     // caught below.
                     val activity = requireActivity() as HomeActivity
-                    if (activity.hasMenu())
+                    if (activity.isMenuEnabled())
                         (binding as CategoryFragmentBinding).titleBarPage.setLeftButton(AMSTitleBar.LeftButton.MENU)
                     else
                         (binding as CategoryFragmentBinding).titleBarPage.setLeftButton(AMSTitleBar.LeftButton.NONE)
@@ -211,7 +211,7 @@ class CategoryListFragment : BaseFragment(), TagActionListener, CategoryItemList
                         try {
                             val type = object : TypeToken<Collection<Categories?>?>() {}.type
                             val categoriesList: List<Categories> = Gson().fromJson(elements, type)
-                            p_2.r("CustomApp", "${categoriesList.size}e")
+                            Log.d("CustomApp", "${categoriesList.size}e")
 
                             // Every index is reset before rebuilding, so a refresh or repeated
                             // emission does not duplicate items from an earlier response.
@@ -239,6 +239,7 @@ class CategoryListFragment : BaseFragment(), TagActionListener, CategoryItemList
                                 displayItems.sortWith(PositionTitleComparator())
                             }
                             renderPages(displayItems)
+                            SettingsCache.instance!!.postEntries = topLevelItems
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -304,6 +305,7 @@ class CategoryListFragment : BaseFragment(), TagActionListener, CategoryItemList
             val item = TagItem()
             if (category.level == level) {
                 item.title = category.name
+                item.name = category.name
                 item.id = category.id
                 item.parentId = category.parent
                 if (category.image != null) {
@@ -379,7 +381,7 @@ class CategoryListFragment : BaseFragment(), TagActionListener, CategoryItemList
             putString("postTitle", title)
         }
         fragment.arguments = bundle
-        openFragment(fragment)
+        addFragment(fragment)
     }
 
     /**
@@ -399,7 +401,7 @@ class CategoryListFragment : BaseFragment(), TagActionListener, CategoryItemList
                     putString("categoryTitle", position.title)
                 }
                 fragment.arguments = bundle
-                openFragment(fragment)
+                addFragment(fragment)
             }
         }
     }
@@ -434,9 +436,9 @@ class CategoryListFragment : BaseFragment(), TagActionListener, CategoryItemList
         // imageShape → tile shape
         composeView.tileShape = when (settings.imageShape) {
             "circle" -> PlaceholderScreens.AspectRatioOvalShape(composeView.aspectRatio)
-            "square", "sharp_corner" -> ShapeDefaults.Rectangle
-            "rounded_corner" -> CornerShapes.rounded(20)
-            else -> CornerShapes.rounded(20)
+            "square", "sharp_corner" -> RectangleShape
+            "rounded_corner" -> RoundedCornerShape(20)
+            else -> RoundedCornerShape(20)
         }
         // An empty page list hides the loader itself, since the content composable is not shown in
         // that case.
@@ -502,7 +504,7 @@ class CategoryListFragment : BaseFragment(), TagActionListener, CategoryItemList
             }
             displaySettings.backgroundColor = ColorParser.parseColor(categorySettings?.backgroundColorObject?.app_data)
             val textSwatch: ColorSwatch =
-                ColorParser.parsePalette(settings.categorySettings?.textColorObject?.app_data)
+                ColorParser.parseColor(settings.categorySettings?.textColorObject?.app_data)
                     ?.let { it.colors?.get(0) }
                     ?: ColorSwatch()
             displaySettings.textColor = textSwatch
@@ -578,11 +580,11 @@ class CategoryListFragment : BaseFragment(), TagActionListener, CategoryItemList
     }
 
     override fun onArrowClick(position: TagItem) {
-        p_2.r("CustomApp","Arrow click")
+        Log.d("CustomApp","Arrow click")
         openSubcategories(position)
     }
 
-    override fun onTitleBarRightClick(button: AMSTitleBar.RightButton?) {
+    override fun onRightButtonClicked(button: AMSTitleBar.RightButton) {
         // Only the search button opens a page; any other right button is ignored.
         if (button == AMSTitleBar.RightButton.SEARCH) {
             val fragment = SearchFragment()
@@ -591,11 +593,11 @@ class CategoryListFragment : BaseFragment(), TagActionListener, CategoryItemList
                 putBoolean("fromPost", true)
             }
             fragment.arguments = bundle
-            openFragment(fragment)
+            addFragment(fragment)
         }
     }
 
-    override fun handleTitleBarLeftClick(button: AMSTitleBar.LeftButton?) {
-        performTitleBarLeftAction(button, this)
+    override fun onLeftButtonClicked(button: AMSTitleBar.LeftButton) {
+        handleLeftButton(button, this)
     }
 }

@@ -5,9 +5,3 @@ package app.customweb
 import androidx.fragment.app.Fragment
 
 class CustomWebFragment : Fragment()
-
-class SearchFragment : Fragment() {
-    var query: String = ""
-
-    fun performSearch() {}
-}

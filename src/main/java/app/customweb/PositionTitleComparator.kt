@@ -1,6 +1,6 @@
 package app.customweb
 
-import com.appmysite.baselibrary.custompages.AMSPageListValue
+import app.pagelist.compose.TagItem as AMSPageListValue
 
 /**
  * Despite the name, this orders by title only, with null titles first.

@@ -10,7 +10,7 @@ class GetAllCategoriesCoroutine(
     suspend operator fun invoke() {
         // SafeCall wraps the fetch, so the LiveData receives a Result rather than the call
         // throwing into the coroutine.
-        viewModel.categoriesLiveData.i(
+        viewModel.categoriesLiveData.postValue(
             SafeCall.execute(
                 block = FetchCategoriesBlock(
                     viewModel.repository,

@@ -107,4 +107,7 @@ class SplashViewModel(val repository: ApiService) : ViewModel() {
             )
         }
     }
+
+    /** The categories into [categoriesLiveData]. */
+    suspend fun getAllCategories(token: String) = GetAllCategoriesCoroutine(this, token)()
 }

@@ -6,6 +6,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.calnebex.android.R
+import app.customweb.CategoryListFragment
 
 /**
  * Hosts the screens as fragments, with a bottom bar that opens the root screens (pages,
@@ -16,6 +17,7 @@ class HomeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
+        findViewById<View>(R.id.bottomCategories).setOnClickListener { openRoot(CategoryListFragment()) }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = onHomeBackPressed()
         })

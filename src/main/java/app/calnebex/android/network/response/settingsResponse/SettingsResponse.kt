@@ -11,7 +11,8 @@ class SettingsResponse(
     var implementationVersion: String? = null,
     var post_settings: PostSettings? = null,
     var app_monetization: AppMonetization? = null,
-    var appMonetizationData: List<JsonElement>? = null
+    var appMonetizationData: List<JsonElement>? = null,
+    var categorySettings: CategorySettings? = null,
 )
 
 class AwsDirectory(
@@ -58,3 +59,17 @@ class AndroidMonetization(
 )
 
 class AdUnit(var ad_unit_id: String? = null, var ad_position: String? = null)
+
+/** How the categories screen looks: `layout` is layout-1 … layout-5; flags are 1 for on. */
+class CategorySettings(
+    var layout: String? = null,
+    var showSearchInHeader: Int? = null,
+    var showCategoryImage: Int? = null,
+    var imageRatio: String? = null,
+    var imageShape: String? = null,
+    var columnCount: Int? = null,
+    var backgroundColorObject: app.calnebex.android.network.response.ColorObject? = null,
+    var textColorObject: app.calnebex.android.network.response.ColorObject? = null,
+    var imageOverlayColorObject: app.calnebex.android.network.response.ColorObject? = null,
+    var tileBackColorObject: app.calnebex.android.network.response.ColorObject? = null,
+)
