@@ -1,0 +1,188 @@
+package app.customweb
+
+import android.content.Context
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.calnebex.android.MainActivity
+import app.calnebex.android.R
+import app.calnebex.android.TestCms
+import app.calnebex.android.ui.activities.HomeActivity
+import app.network.api.SettingsCache
+import databinding.CategoryFragmentBinding
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import kotlin.math.abs
+
+@RunWith(RobolectricTestRunner::class)
+class CategoriesScreenTest {
+    private lateinit var home: HomeActivity
+
+    @Before
+    fun setUp() {
+        TestCms.start()
+        SettingsCache.instance = null
+        val splash = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestCms.await { shadowOf(splash).peekNextStartedActivity() != null }
+        home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun current() = home.supportFragmentManager.findFragmentById(R.id.homeContainer)!!
+
+    private fun view(f: CategoryListFragment) = (f.binding as CategoryFragmentBinding).custAllPagesView
+
+    private fun nodes(f: CategoryListFragment): List<SemanticsNode> {
+        val root = (view(f).contentView!!.getChildAt(0) as? ViewRootForTest ?: return emptyList()).semanticsOwner.unmergedRootSemanticsNode
+        return generateSequence(listOf(root)) { level -> level.flatMap { it.children }.takeIf { it.isNotEmpty() } }.flatten().toList()
+    }
+
+    private fun texts(f: CategoryListFragment) = nodes(f).mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
+
+    private fun shows(f: CategoryListFragment, tag: String) = nodes(f).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
+    private fun textNode(f: CategoryListFragment, text: String) = nodes(f).first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text }
+
+    private fun click(node: SemanticsNode) {
+        val target = generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** The arrow on the row of [text]: the clickable, unlabelled image beside it. */
+    private fun clickArrow(f: CategoryListFragment, text: String) {
+        val y = textNode(f, text).boundsInRoot.center.y
+        click(nodes(f).first {
+            SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") &&
+                abs(it.boundsInRoot.center.y - y) < 30
+        })
+    }
+
+    private fun await(f: CategoryListFragment) = TestCms.await { texts(f).isNotEmpty() || shows(f, "noData") || shows(f, "noNetwork") }
+
+    private fun openCategories(): CategoryListFragment {
+        home.findViewById<View>(R.id.bottomCategories).performClick()
+        idle()
+        return (current() as CategoryListFragment).also { await(it) }
+    }
+
+    private fun pull(f: CategoryListFragment) {
+        val v = view(f).contentView!!
+        val x = v.width / 2f
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 16L * step, action, x, 20f + 20 * step, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        send(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..25) send(MotionEvent.ACTION_MOVE, step)
+        send(MotionEvent.ACTION_UP, 26)
+    }
+
+    @Test
+    fun bottomBarShowsTopLevelCategoriesSortedWithNamesAndImages() {
+        val list = openCategories()
+        assertTrue(list.requireArguments().getBoolean("fromBottom"))
+        assertEquals("Category", (list.binding as CategoryFragmentBinding).titleBarPage.heading.text)
+        assertEquals(listOf("Lifestyle", "News", "Sports", "Technology"), texts(list))
+        val images = nodes(list).mapNotNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.singleOrNull() }
+        assertTrue(images.containsAll(listOf("Lifestyle", "News", "Sports", "Technology")))
+    }
+
+    @Test
+    fun arrowOpensSubCategoriesFromTheCacheWithoutFetch() {
+        val list = openCategories()
+        clickArrow(list, "News")
+        val nested = current() as CategoryListFragment
+        assertTrue(nested.requireArguments().getBoolean("fromCategory"))
+        assertEquals("News", (nested.binding as CategoryFragmentBinding).titleBarPage.heading.text)
+        await(nested)
+        assertEquals(setOf("World", "Local"), texts(nested).toSet())
+        assertNull(nested.viewModel.categoriesLiveData.value)
+    }
+
+    @Test
+    fun tappingACategoryInLayout1OpensItsPosts() {
+        val list = openCategories()
+        click(textNode(list, "News"))
+        val posts = current() as PostListFragment
+        assertEquals(arrayListOf("1"), posts.requireArguments().getStringArrayList("categoryId"))
+        assertEquals("News", posts.requireArguments().getString("postTitle"))
+    }
+
+    @Test
+    fun layout2TapOpensChildrenAndAChildlessTileItsPosts() {
+        val prefs = home.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+        prefs.edit().putString("settingsData", prefs.getString("settingsData", "")!!.replaceFirst("\"layout-1\"", "\"layout-2\"")).commit()
+        SettingsCache.instance = null
+        click(textNode(openCategories(), "News"))
+        val nested = current() as CategoryListFragment
+        await(nested)
+        click(textNode(nested, "World"))
+        assertEquals(arrayListOf("5"), (current() as PostListFragment).requireArguments().getStringArrayList("categoryId"))
+    }
+
+    @Test
+    fun searchShowsMatchesIgnoringCaseOrNoDataAndKeepsHistory() {
+        val list = openCategories()
+        (list.binding as CategoryFragmentBinding).titleBarPage.rightButton.performClick()
+        idle()
+        var search = current() as SearchFragment
+        assertTrue(search.requireArguments().getBoolean("fromSearch") && search.requireArguments().getBoolean("fromPost"))
+        search.binding.input.setText("LOC")
+        search.binding.submit.performClick()
+        idle()
+        val found = current() as CategoryListFragment
+        assertTrue(found.requireArguments().getBoolean("fromSearch"))
+        assertEquals("LOC", found.requireArguments().getString("searchValue"))
+        await(found)
+        assertEquals(listOf("Local"), texts(found))
+
+        home.onHomeBackPressed()
+        idle()
+        search = current() as SearchFragment
+        assertEquals("LOC", (search.binding.history.getChildAt(0) as android.widget.TextView).text)
+        search.query = "zzz"
+        search.performSearch()
+        idle()
+        val none = current() as CategoryListFragment
+        await(none)
+        assertTrue(shows(none, "noData"))
+    }
+
+    @Test
+    fun pullRefreshFetchesAgainShowingNoNetworkWithoutWifiOrCellularAndNoDataOnFailure() {
+        val list = openCategories()
+        TestCms.start(NetworkCapabilities.TRANSPORT_ETHERNET)
+        pull(list)
+        assertTrue(shows(list, "noNetwork"))
+
+        TestCms.start()
+        pull(list)
+        TestCms.await { texts(list).size == 4 }
+
+        TestCms.stop()
+        try {
+            pull(list)
+            TestCms.await { shows(list, "noData") }
+        } finally {
+            TestCms.start()
+        }
+    }
+}
