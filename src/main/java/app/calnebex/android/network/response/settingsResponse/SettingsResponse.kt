@@ -14,7 +14,8 @@ class SettingsResponse(
     var app_monetization: AppMonetization? = null,
     var appMonetizationData: List<JsonElement>? = null,
     var web_view_settings: WebViewSettings? = null,
-    var android_permissions: AndroidPermissions? = null
+    var android_permissions: AndroidPermissions? = null,
+    var categorySettings: CategorySettings? = null,
 ) {
     fun getAndroidPermissions(): AndroidPermissions? = android_permissions
 }
@@ -109,3 +110,17 @@ class AndroidPermissions(
 
     fun isEnableVideoPermission() = enable_video_permission
 }
+
+/** How the categories screen looks: `layout` is layout-1 … layout-5; flags are 1 for on. */
+class CategorySettings(
+    var layout: String? = null,
+    var showSearchInHeader: Int? = null,
+    var showCategoryImage: Int? = null,
+    var imageRatio: String? = null,
+    var imageShape: String? = null,
+    var columnCount: Int? = null,
+    var backgroundColorObject: app.calnebex.android.network.response.ColorObject? = null,
+    var textColorObject: app.calnebex.android.network.response.ColorObject? = null,
+    var imageOverlayColorObject: app.calnebex.android.network.response.ColorObject? = null,
+    var tileBackColorObject: app.calnebex.android.network.response.ColorObject? = null,
+)
