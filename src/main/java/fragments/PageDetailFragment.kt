@@ -59,16 +59,20 @@ import pagelist.PageItemList
 import pagelist.PageListener
 import pagelist.PostItem
 import related.RelatedPost
-import repository.ApiService
+import app.network.repository.ApiService
 import terms.TermItem
 import app.ui.viewmodel.SplashViewModel
+import app.customweb.ContentPositionComparator
+import app.customweb.CustomWebFragment
+import app.customweb.PostListFragment
+import app.customweb.SubmitListCollector
 
 /**
  * Acts as the listener for AMSPageDetailView clicks and as the ListCallback that SplashViewModel
  * reports related-post load failures to. The display flags below are mutable state: onViewCreated
  * sets some of them and loadPostSettings rewrites others, before or during each setPageData pass.
  */
-class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
+class PageDetailFragment : BaseFragment<PageDetailBinding, SplashViewModel>(), PageListener, ListCallback {
 
     /**
      * Starts false, and only loadPostSettings sets it. setPageData reads it to decide whether a
@@ -181,7 +185,7 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
      * a NullPointerException naming the missing resource, so a layout change fails right away
      * instead of later. The root is cast to FrameLayout, which the binding constructor requires.
      */
-    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): PageDetailBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): PageDetailBinding {
         val rootView = inflater.inflate(R.layout.fragment_pages_detail, container, false)
         val custPagesView: AMSPageDetailView =
             ViewBindings.findChildViewById<AMSPageDetailView>(rootView, R.id.custPagesView) ?: throw NullPointerException(
@@ -200,8 +204,8 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
     /**
      * Every call builds a new ContentApi through ApiFactory and wraps it in an ApiService.
      */
-    override fun getFragmentRepository(): ApiService {
-        val apiInterface = ApiFactory.create() as ContentApi
+    override fun createViewModel(): ApiService {
+        val apiInterface = ApiFactory.createApi()
         return ApiService(apiInterface)
     }
 
@@ -225,7 +229,7 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
             if(attributeValues.size==0) {
                 if (SettingsCache.instance == null) SettingsCache.instance = SettingsCache()
                 val settingsCache = SettingsCache.instance!!
-                attributeValues = settingsCache.attributeValues!!
+                attributeValues = settingsCache.attributesCache!!
             }
             if(attributeValues.size>0) {
                 if (attributeId != null && attributeValues.containsKey(attributeId) && valueId == null) {
@@ -279,7 +283,7 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
         } == true
 
         if (isNetworkAvailable) {
-            val viewModel = getViewModel() as SplashViewModel
+            val viewModel = viewModel as SplashViewModel
             // The token is copied into a val so that the coroutine does not read the mutable field
             // later.
             val token = masterToken!!
@@ -362,7 +366,7 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
             authorId?.let{
                 queryParams["author"] = it
             }
-            val splashViewModel = getViewModel() as SplashViewModel
+            val splashViewModel = viewModel as SplashViewModel
             // The map must be in place before pagingFlow is collected below.
             splashViewModel.queryParams = queryParams
 
@@ -374,10 +378,8 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
             // Each call starts another collector tied to the fragment's lifecycle. The view
             // receives every paging update until the fragment is destroyed.
             lifecycleScope.launch {
-                val viewModel = this@PageDetailFragment.getViewModel() as SplashViewModel
-                viewModel.pagingFlow.collect { relatedPosts ->
-                    binding.custPagesView.setRelatedPosts(relatedPosts)
-                }
+                val viewModel = this@PageDetailFragment.viewModel as SplashViewModel
+                viewModel.pagingFlow.collect(SubmitListCollector(this@PageDetailFragment))
             }
         }
     }
@@ -403,7 +405,7 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
         } == true
 
         if (isNetworkAvailable) {
-            val viewModel = getViewModel() as SplashViewModel
+            val viewModel = viewModel as SplashViewModel
             viewModel.viewModelScope.launch {
                 viewModel.fetchPostDetails(masterToken, postId)
             }
@@ -437,7 +439,7 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
         try {
             // Sorts the response's own list in place. If sorting fails, the server order is kept.
             if (content.size > 1) {
-                content.sortWith(compareBy { it.position })
+                content.sortWith(ContentPositionComparator())
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -467,7 +469,7 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
                         } else {
                             contentItem.style?.buttonColor?.let {
                                 mItem!!.setButtonColor(
-                                    ColorParser.parseHexColor(
+                                    ColorParser.parseHexPalette(
                                         it
                                     )
                                 )
@@ -476,11 +478,11 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
 
 
                         if (contentItem.style?.textColorObject != null && contentItem.style?.textColorObject?.app_data != null)
-                            mItem!!.setTextColor(ColorParser.parseTextColor(contentItem.style?.textColorObject?.app_data!!))
+                            mItem!!.setTextColor(ColorParser.parseColor(contentItem.style?.textColorObject?.app_data!!))
                         else
                             contentItem.style?.textColor?.let {
                                 mItem!!.setTextColor(
-                                    ColorParser.parseHexColor(
+                                    ColorParser.parseHexPalette(
                                         it
                                     )
                                 )
@@ -514,7 +516,7 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
                         else
                             colorValue?.let {
                                 mItem!!.setSeparatorColor(
-                                    ColorParser.parseHexColor(
+                                    ColorParser.parseHexPalette(
                                         it
                                     )
                                 )
@@ -567,11 +569,11 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
                             // The stored source file name is turned into a full URL by
                             // SettingsCache.buildImageUrl.
                             mItem!!.setImageUrl(
-                                settingsCache.buildImageUrl(
+                                settingsCache.buildCustomCmsUrl(
                                     contentItem!!.value?.image?.sourceFile
                                 )
                             )
-                            Log.d("CustomApp", settingsCache.buildImageUrl(contentItem.value?.image?.sourceFile))
+                            Log.d("CustomApp", settingsCache.buildCustomCmsUrl(contentItem.value?.image?.sourceFile))
                             // Aspect ratio, shape and crop flag are read when the view lays out
                             // the image. Shape and crop come from the post settings, not from the
                             // block.
@@ -595,7 +597,7 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
                             if (contentItem.value?.customVideo?.videoSourceFile != null) {
                                 val url =
                                     contentItem.value?.customVideo?.videoSourceFile?.sourceFile ?: ""
-                                settingsCache.buildImageUrl(url)
+                                settingsCache.buildCustomCmsUrl(url)
                             } else contentItem.value?.customVideo?.videoSourceUrl?.sourceFile ?: ""
 
                         mItem!!.setUrl(videoUrl)
@@ -604,7 +606,7 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
                         // An empty image URL marks a video without a thumbnail.
                         if (contentItem.value?.customVideo?.imageThumbNail?.sourceFile != null){
                             mItem!!.setImageUrl(
-                                settingsCache.buildImageUrl(
+                                settingsCache.buildCustomCmsUrl(
                                     contentItem.value?.customVideo?.imageThumbNail?.sourceFile ?: ""
                                 )
                             )
@@ -626,10 +628,10 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
                         }
                         val thumb: String =
                             contentItem.value?.customVideo?.imageThumbNail?.sourceFile ?: ""
-                        Log.d("CustomApp", settingsCache.buildImageUrl(thumb))
+                        Log.d("CustomApp", settingsCache.buildCustomCmsUrl(thumb))
                         val video: String =
                             contentItem.value?.customVideo?.videoSourceFile?.sourceFile ?: ""
-                        Log.d("CustomApp", settingsCache.buildImageUrl(video))
+                        Log.d("CustomApp", settingsCache.buildCustomCmsUrl(video))
 
                     }
 
@@ -687,7 +689,7 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
                                        if (galleryItems[galleryItem].sourceFile != null) {
                                            if (SettingsCache.instance == null) SettingsCache.instance = SettingsCache()
                                            val settingsCache: SettingsCache = SettingsCache.instance!!
-                                           galleryList.add(settingsCache.buildImageUrl(galleryItems[galleryItem].sourceFile!!))
+                                           galleryList.add(settingsCache.buildCustomCmsUrl(galleryItems[galleryItem].sourceFile!!))
                                        }
                                    }
 
@@ -944,7 +946,7 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
         // The view model reports failures to this fragment through the ListCallback, so the
         // callback is registered before the query starts.
         if (showRelatedPosts && fromPost) {
-            val viewModel = getViewModel() as SplashViewModel
+            val viewModel = viewModel as SplashViewModel
             viewModel.setListCallback(this@PageDetailFragment)
             binding.custPagesView.showRelatedPostsLoader()
             getPostDataSort()
@@ -1111,7 +1113,7 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
      * Called by the view model through ListCallback when the related-posts load fails. It shows
      * the no-data state for the whole screen.
      */
-    override fun onDataLoadFailed() {
+    override fun showError() {
         onNoDataFound()
     }
 
@@ -1250,7 +1252,7 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
         if(!postId.isEmpty()) {
             val categories = ArrayList<String>()
             categories.add(postId)
-            val fragment: Fragment = TagPostsFragment()
+            val fragment: Fragment = PostListFragment()
             val args = Bundle()
             if(isCategory)
                 args.putStringArrayList("categoryId", categories)
@@ -1409,7 +1411,7 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
             }
 
         // retrieved latest data
-        val viewModel = getViewModel() as SplashViewModel
+        val viewModel = viewModel as SplashViewModel
 
 
         // The result value is converted by a Gson round trip, serialising it and reading it back
@@ -1519,10 +1521,10 @@ class PageDetailFragment : BaseFragment(), PageListener, ListCallback {
         }
     }
 
-    override fun onFilterApplied(filter: ValueListFilter) {
+    override fun setFilter(filter: ValueListFilter) {
     }
 
-    override fun onPostClicked(post: GetAllPagesResponseList) {
+    override fun savePost(post: GetAllPagesResponseList) {
     }
 
     /**

@@ -3,7 +3,7 @@ package app.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.p_2
+import android.util.Log
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -58,7 +58,7 @@ class DetailAdapter(
     override fun onBindViewHolder(holder: DetailAdapter.DetailViewHolder, position: Int) {
         val item = data[position]
 
-        p_2.r("Base Library", "Position ---- $position")
+        Log.d("Base Library", "Position ---- $position")
 
         // None of the branches below has an effect; every one evaluates to data.size and the
         // result is discarded.

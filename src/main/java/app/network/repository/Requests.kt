@@ -1,5 +1,6 @@
 package app.network.repository
 
+import app.calnebex.android.network.response.GetAllPagesResponseList
 import app.calnebex.android.network.response.GetAllPostResponse
 import app.calnebex.android.network.response.InitApiResponse
 import app.calnebex.android.network.response.MasterTokenResponse
@@ -34,4 +35,14 @@ class PostsRequest(private val repository: ApiService, private val token: String
 class TagsRequest(private val repository: ApiService, private val token: String, private val query: Map<String, String>) :
     suspend () -> TagsResponse {
     override suspend fun invoke() = repository.fetchTags(token, query)
+}
+
+class FetchPagesDetailsBlock(private val repository: ApiService, private val id: String, private val token: String, continuation: Continuation<*>?) :
+    suspend () -> GetAllPagesResponseList {
+    override suspend fun invoke() = repository.fetchPage(token, id)
+}
+
+class FetchPostDetailsBlock(private val repository: ApiService, private val id: String, private val token: String, continuation: Continuation<*>?) :
+    suspend () -> GetAllPagesResponseList {
+    override suspend fun invoke() = repository.fetchPost(token, id)!!
 }

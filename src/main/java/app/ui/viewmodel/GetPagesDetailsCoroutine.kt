@@ -11,7 +11,7 @@ class GetPagesDetailsCoroutine(
     suspend operator fun invoke() {
         // The result for one page slug goes to pageDetailsLiveData, separate from pagesLiveData
         // used for posts.
-        viewModel.pageDetailsLiveData.i(
+        viewModel.pageDetailsLiveData.postValue(
             SafeCall.execute(
                 block = FetchPagesDetailsBlock(
                     viewModel.repository,

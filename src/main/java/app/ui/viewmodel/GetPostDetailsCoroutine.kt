@@ -11,7 +11,7 @@ class GetPostDetailsCoroutine(
     suspend operator fun invoke() {
         // Post details are posted to pagesLiveData, not pageDetailsLiveData, so observers of each
         // stay separate.
-        viewModel.pagesLiveData.i(
+        viewModel.pagesLiveData.postValue(
             SafeCall.execute(
                 block = FetchPostDetailsBlock(
                     viewModel.repository,

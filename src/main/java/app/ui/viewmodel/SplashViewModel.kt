@@ -107,4 +107,17 @@ class SplashViewModel(val repository: ApiService) : ViewModel() {
             )
         }
     }
+
+    /** The query map of the related-posts source: the same map as [headers]. */
+    var queryParams: HashMap<String, String> by this::headers
+
+    val pageDetails get() = pageDetailsLiveData
+
+    val postDetails get() = pagesLiveData
+
+    fun setListCallback(callback: ListCallback) = setListener(callback)
+
+    suspend fun fetchPageDetails(token: String, pageId: String) = GetPagesDetailsCoroutine(this, pageSlug = pageId, lang = token)()
+
+    suspend fun fetchPostDetails(token: String, postId: String) = GetPostDetailsCoroutine(this, pageSlug = postId, lang = token)()
 }

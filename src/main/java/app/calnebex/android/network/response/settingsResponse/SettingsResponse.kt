@@ -50,7 +50,7 @@ class AppMonetization(var android: AndroidMonetization? = null)
 
 class AndroidMonetization(
     var pageOrBlogDetailPageToggle: Int? = null,
-    var pageOrBlogDetailPageAds: List<AdUnit?>? = null,
+    var pageOrBlogDetailPageAds: List<AdUnit>? = null,
     var pageListsToggle: Int? = null,
     var pageListsAds: List<AdUnit>? = null,
     var webViewToggle: Int? = null,

@@ -1,0 +1,12 @@
+package terms;
+
+/** A category or tag chip of a post. */
+public class TermItem {
+    private String id;
+    private String name;
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+}
