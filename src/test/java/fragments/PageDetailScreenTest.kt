@@ -115,6 +115,8 @@ class PageDetailScreenTest {
         assertInOrder(listOf("Featured", "Building apps with Kotlin", "Ann Example", "20 May 2024", "Technology", "Mobile",
             "Why Kotlin", "Color: Red, Blue", "Size: Small", "Kotlin", "Android", "Related posts", "Tech note 23", "Tech note 22"))
         assertEquals(1, texts().count { it == "Building apps with Kotlin" })
+        val section = text("Why Kotlin").parent.parent as View
+        assertEquals(listOf(16, 0, 16, 16), listOf(section.paddingLeft, section.paddingTop, section.paddingRight, section.paddingBottom))
         val chip = tap("Technology") as PostListFragment
         assertEquals(arrayListOf("2"), chip.requireArguments().getStringArrayList("categoryId"))
         assertEquals("Technology", chip.requireArguments().getString("postTitle"))

@@ -115,7 +115,9 @@ class SplashViewModel(val repository: ApiService) : ViewModel() {
 
     val postDetails get() = pagesLiveData
 
-    fun setListCallback(callback: ListCallback) = setListener(callback)
+    fun setListCallback(callback: ListCallback) {
+        listener = callback
+    }
 
     suspend fun fetchPageDetails(token: String, pageId: String) = GetPagesDetailsCoroutine(this, pageSlug = pageId, lang = token)()
 
