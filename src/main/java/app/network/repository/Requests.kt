@@ -1,5 +1,6 @@
 package app.network.repository
 
+import app.calnebex.android.network.response.GetAllPagesResponseList
 import app.calnebex.android.network.response.GetAllPostResponse
 import app.calnebex.android.network.response.InitApiResponse
 import app.calnebex.android.network.response.MasterTokenResponse
@@ -39,4 +40,14 @@ class TagsRequest(private val repository: ApiService, private val token: String,
 class FetchCategoriesBlock(private val repository: ApiService, private val token: String, continuation: Continuation<*>?) :
     suspend () -> List<app.calnebex.android.network.response.Categories> {
     override suspend fun invoke() = repository.fetchCategories(token)
+}
+
+class FetchPagesDetailsBlock(private val repository: ApiService, private val id: String, private val token: String, continuation: Continuation<*>?) :
+    suspend () -> GetAllPagesResponseList {
+    override suspend fun invoke() = repository.fetchPage(token, id)
+}
+
+class FetchPostDetailsBlock(private val repository: ApiService, private val id: String, private val token: String, continuation: Continuation<*>?) :
+    suspend () -> GetAllPagesResponseList {
+    override suspend fun invoke() = repository.fetchPost(token, id)!!
 }

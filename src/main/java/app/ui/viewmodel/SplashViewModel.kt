@@ -110,4 +110,19 @@ class SplashViewModel(val repository: ApiService) : ViewModel() {
 
     /** The categories into [categoriesLiveData]. */
     suspend fun getAllCategories(token: String) = GetAllCategoriesCoroutine(this, token)()
+
+    /** The query map of the related-posts source: the same map as [headers]. */
+    var queryParams: HashMap<String, String> by this::headers
+
+    val pageDetails get() = pageDetailsLiveData
+
+    val postDetails get() = pagesLiveData
+
+    fun setListCallback(callback: ListCallback) {
+        listener = callback
+    }
+
+    suspend fun fetchPageDetails(token: String, pageId: String) = GetPagesDetailsCoroutine(this, pageSlug = pageId, lang = token)()
+
+    suspend fun fetchPostDetails(token: String, postId: String) = GetPostDetailsCoroutine(this, pageSlug = postId, lang = token)()
 }

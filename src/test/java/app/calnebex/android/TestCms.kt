@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import app.network.api.AuthSession
 import org.robolectric.Shadows.shadowOf
@@ -17,8 +18,11 @@ object TestCms {
 
     /** Starts the stand-in (again on the same port after [stop]) and gives the device a network. */
     fun start(transport: Int = NetworkCapabilities.TRANSPORT_WIFI) {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        // Endless animations (the skeletons' shimmer) would keep the main looper busy for ever.
+        Settings.Global.putFloat(context.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         if (server == null) server = CmsStub.start(port).also { port = it.port(); AuthSession.baseUrl = it.baseUrl() }
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        val cm = context.getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addTransportType(transport)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
