@@ -28,13 +28,14 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.launch
-import repository.ApiService
+import app.network.repository.ApiService
+import fragments.PageDetailFragment
 
 /**
  * Shows the published pages as a nested list. A root instance loads them from the network; an
  * instance opened with "fromPages" shows cached children.
  */
-class PageListComposeFragment : BaseFragment(), PageListController {
+class PageListComposeFragment : BaseFragment<ViewBinding, SplashViewModel>(), PageListController {
     private var masterToken: String? = null
     private lateinit var adTopView: LinearLayout
     private lateinit var adBottomView: LinearLayout
@@ -54,7 +55,7 @@ class PageListComposeFragment : BaseFragment(), PageListController {
 
     private val listState = PageListState()
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         return FragmentPageListComposeBinding.inflate(inflater, container, false)
     }
 
@@ -102,7 +103,7 @@ class PageListComposeFragment : BaseFragment(), PageListController {
                     }
                     // The id map built by the root screen is reused so that clicks on child rows
                     // can still resolve their pages.
-                    pageList = SettingsCache.instance!!.postsCache!!
+                    pageList = SettingsCache.instance!!.pagesCache
                     if (SettingsCache.instance == null) {
                         SettingsCache.instance = SettingsCache()
                     }
@@ -240,7 +241,7 @@ class PageListComposeFragment : BaseFragment(), PageListController {
             }
             // The id map is published to SettingsCache before linking, so child screens opened
             // later can find these pages.
-            SettingsCache.instance!!.postsCache = pageList
+            SettingsCache.instance!!.pagesCache = pageList
             // Children are linked before the depth-0 items are copied, so each root item already
             // carries its subtree.
             linkParentChildren()
@@ -362,10 +363,10 @@ class PageListComposeFragment : BaseFragment(), PageListController {
             (viewModel as SplashViewModel).viewModelScope.launch {
                 // The fetch runs in the view model's scope, so it can outlive this view. Its
                 // result arrives through pagesListLiveData.
-                GetAllPagesCoroutine(viewModel as SplashViewModel, masterToken)
+                GetAllPagesCoroutine(viewModel as SplashViewModel, masterToken)()
             }
         } else {
-            (binding as FragmentPageListComposeBinding).custAllPagesView.showNoInternet()
+            (binding as FragmentPageListComposeBinding).custAllPagesView.showNoConnection()
             (binding as FragmentPageListComposeBinding).custAllPagesView.hideLoading()
         }
     }
@@ -379,7 +380,7 @@ class PageListComposeFragment : BaseFragment(), PageListController {
 
     override fun onLeftButtonClicked(button: AMSTitleBar.LeftButton) {
         Log.d("CustomApp", "Left button clicked")
-        handleTitleBarAction(button, this)
+        handleLeftButton(button, this)
     }
 
     /**
@@ -400,7 +401,7 @@ class PageListComposeFragment : BaseFragment(), PageListController {
             bundle.putBoolean("fromPages", true)
             bundle.putString("postTitle", positionItem.title)
             fragment.arguments = bundle
-            navigateTo(fragment)
+            addFragment(fragment)
         }
     }
 
@@ -420,15 +421,15 @@ class PageListComposeFragment : BaseFragment(), PageListController {
             }
             // If the cache is non-empty, the page is written into it under its id so the detail
             // screen can look it up by "pageId".
-            if (SettingsCache.instance!!.postsCache!!.isEmpty()) {
+            if (SettingsCache.instance!!.pagesCache.isEmpty()) {
                 val pgList = HashMap<String, GetAllPagesResponseList>()
                 pgList[id] = page
             } else {
-                SettingsCache.instance!!.postsCache!![id] = page
+                SettingsCache.instance!!.pagesCache[id] = page
             }
             bundle1.putString("pageId", id)
             pageDetailFragment.arguments = bundle1
-            navigateTo(pageDetailFragment)
+            addFragment(pageDetailFragment)
         }
     }
 
@@ -438,7 +439,7 @@ class PageListComposeFragment : BaseFragment(), PageListController {
      */
     override fun refreshPages() {
         if (masterToken != null) {
-            (binding as FragmentPageListComposeBinding).custAllPagesView.resetView()
+            (binding as FragmentPageListComposeBinding).custAllPagesView.reload()
             loadPagesFromNetwork(masterToken!!)
         }
     }

@@ -35,3 +35,8 @@ class TagsRequest(private val repository: ApiService, private val token: String,
     suspend () -> TagsResponse {
     override suspend fun invoke() = repository.fetchTags(token, query)
 }
+
+class FetchAllPagesBlock(private val repository: ApiService, private val token: String, continuation: Continuation<*>?) :
+    suspend () -> List<app.calnebex.android.network.response.GetAllPagesResponseList> {
+    override suspend fun invoke() = repository.fetchPages(token)
+}

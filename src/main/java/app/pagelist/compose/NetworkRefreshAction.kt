@@ -2,23 +2,24 @@ package app.pagelist.compose
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.util.Log
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import kotlin.jvm.internal.Lambda
-import r0.h1_2
+import androidx.compose.runtime.MutableState
 
 class NetworkRefreshAction(
     val view: AMSPageListComposeView,
-    val refreshing: h1_2<Boolean>,
+    val refreshing: MutableState<Boolean>,
 ) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
         val pullToRefreshEnabled = view.refreshEnabled
         // With pull-to-refresh disabled this action does nothing, not even toggling the refreshing
         // state.
         if (pullToRefreshEnabled) {
-            androidx.activity.p_2.r("Base Library", "refresh")
+            Log.d("Base Library", "refresh")
             // Refreshing is set before the network check and cleared at the end, so the indicator
             // is raised for the whole check either way.
-            refreshing.setValue(true)
+            refreshing.value = true
             // Throws if the view has no context.
             val context = view.context!!
             val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
@@ -41,7 +42,7 @@ class NetworkRefreshAction(
             } else {
                 view.showNoConnection()
             }
-            refreshing.setValue(false)
+            refreshing.value = false
         }
     }
 }

@@ -1,22 +1,24 @@
 package app.pagelist.compose
 
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.Modifier
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
 class PageListLazyColumn(
     val view: AMSPageListComposeView,
-    val itemModifier: Ref.ObjectRef<d1.f_2>,
-    val placeholderModifier: Ref.ObjectRef<d1.f_2>,
-) : Lambda<Unit>(1), Function1<c0.g0_2, Unit> {
-    override fun invoke(lazyColumn: c0.g0_2) {
+    val itemModifier: Ref.ObjectRef<Modifier>,
+    val placeholderModifier: Ref.ObjectRef<Modifier>,
+) : Lambda<Unit>(1), Function1<LazyListScope, Unit> {
+    override fun invoke(lazyColumn: LazyListScope) {
         // The item count is read from view.list at build time, so it must match the list that
         // PageItemContent indexes.
-        lazyColumn.a(
+        lazyColumn.items(
             view.list.size,
             null,
-            c0.f0_2.l,
-            z0.a_2(1640482166, PageItemContent(view, itemModifier, placeholderModifier), true),
+            { null },
+            { index -> PageItemContent(view, itemModifier, placeholderModifier)(this, index) },
         )
     }
 }

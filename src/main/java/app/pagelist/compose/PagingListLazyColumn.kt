@@ -1,47 +1,49 @@
 package app.pagelist.compose
 
+import android.util.Log
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.Modifier
+import androidx.paging.LoadState
+import androidx.paging.compose.LazyPagingItems
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import m4.i0_2
-import m4.k0_2
 
 class PagingListLazyColumn(
-    val pagingItems: n4.a_2<TagItem>,
+    val pagingItems: LazyPagingItems<TagItem>,
     val view: AMSPageListComposeView,
-    val itemModifier: Ref.ObjectRef<d1.f_2>,
-    val placeholderModifier: Ref.ObjectRef<d1.f_2>,
-) : Lambda<Unit>(1), Function1<c0.g0_2, Unit> {
-    override fun invoke(lazyColumn: c0.g0_2) {
+    val itemModifier: Ref.ObjectRef<Modifier>,
+    val placeholderModifier: Ref.ObjectRef<Modifier>,
+) : Lambda<Unit>(1), Function1<LazyListScope, Unit> {
+    override fun invoke(lazyColumn: LazyListScope) {
         // Item count comes from the current snapshot, so it grows as pages arrive.
-        val totalItems = (pagingItems.d.value as i0_2<TagItem>).b()
-        val content = z0.a_2(285825194, PagingItemContent(pagingItems, view, itemModifier, placeholderModifier), true)
-        lazyColumn.a(
+        val totalItems = pagingItems.itemCount
+        lazyColumn.items(
             totalItems,
             null,
-            c0.f0_2.l,
-            content,
+            { null },
+            { index -> PagingItemContent(pagingItems, view, itemModifier, placeholderModifier)(this, index) },
         )
         // React to the current load states
-        if (pagingItems.c().a !is k0_2.b_2 && pagingItems.c().c !is k0_2.b_2) {
+        if (pagingItems.loadState.refresh !is LoadState.Loading && pagingItems.loadState.append !is LoadState.Loading) {
             // An error in either state calls onLoadError.
-            if (pagingItems.c().a is k0_2.a_2 || pagingItems.c().c is k0_2.a_2) {
+            if (pagingItems.loadState.refresh is LoadState.Error || pagingItems.loadState.append is LoadState.Error) {
                 val controller: Controller? = view.controller
                 controller?.onLoadError()
-                androidx.activity.p_2.r("Base Library", "Inside Load State Error")
-            } else if (pagingItems.c().a is k0_2.c_2) {
-                androidx.activity.p_2.r("Base Library", "Inside Load State loading")
+                Log.d("Base Library", "Inside Load State Error")
+            } else if (pagingItems.loadState.refresh is LoadState.NotLoading) {
+                Log.d("Base Library", "Inside Load State loading")
                 val controller: Controller? = view.controller
                 controller?.onLoading()
                 // Both branches show the list; with zero items the compose content is replaced by
                 // the empty placeholder, and this throws if composeView is null.
-                if ((pagingItems.d.value as i0_2<TagItem>).b() > 0) {
+                if (pagingItems.itemCount > 0) {
                     view.showList()
                 } else {
                     view.showList()
-                    view.composeView!!.setContent(
-                        z0.a_2(834656960, EmptyPlaceholderContent(view), true),
-                    )
+                    view.composeView!!.setContent {
+                        EmptyPlaceholderContent(view)
+                    }
                 }
             }
         }

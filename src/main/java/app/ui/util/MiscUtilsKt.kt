@@ -2,7 +2,7 @@ package app.ui.util
 
 import android.text.Html
 
-import androidx.activity.p_2
+import android.util.Log
 
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
@@ -21,11 +21,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 
-import app.ui.shapes.Shapes.AspectRatioOvalShape
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDirection
 
-import f2.z_2
+import app.ui.placeholder.PlaceholderScreens.AspectRatioOvalShape
 
-private val defaultStyle = z_2(0L, 0L, null, null, if (BuildFlags.DEBUG) 6 else 5, 1, 16678911)
+private val defaultStyle = TextStyle(textAlign = if (BuildFlags.DEBUG) TextAlign.End else TextAlign.Start, textDirection = TextDirection.Ltr)
 
 const val DEFAULT_FLAGS = 0
 
@@ -89,7 +91,7 @@ fun isMostlyPlainText(input: String): Boolean {
     val plainTextPercentage = (plainCharactersCount.toDouble() / input.length) * 100
 
     // Logs both the count and the percentage on every call.
-    p_2.r("Base Library", "--- $plainCharactersCount \n ---- $plainTextPercentage")
+    Log.d("Base Library", "--- $plainCharactersCount \n ---- $plainTextPercentage")
 
     // Return true if 70% or more of the text is plain text
     return plainTextPercentage >= 70.0

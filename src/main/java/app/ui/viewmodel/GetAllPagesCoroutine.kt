@@ -10,7 +10,7 @@ class GetAllPagesCoroutine(
     suspend operator fun invoke() {
         // The Result from SafeCall is posted to pagesListLiveData, whether it is a success or a
         // failure.
-        viewModel.pagesListLiveData.i(
+        viewModel.pagesListLiveData.postValue(
             SafeCall.execute(
                 block = FetchAllPagesBlock(
                     viewModel.repository,
