@@ -1,0 +1,133 @@
+package app.customweb
+
+import android.content.Context
+import android.net.NetworkCapabilities
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.calnebex.android.MainActivity
+import app.calnebex.android.R
+import app.calnebex.android.TestCms
+import app.calnebex.android.databinding.FragmentPageListComposeBinding
+import app.calnebex.android.ui.activities.HomeActivity
+import app.network.api.SettingsCache
+import com.appmysite.baselibrary.custompages.AMSPageListComposeView
+import fragments.PageDetailFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PagesScreenTest {
+    private lateinit var home: HomeActivity
+
+    @Before
+    fun setUp() {
+        SettingsCache.instance = null
+        TestCms.start()
+        val splash = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestCms.await { shadowOf(splash).peekNextStartedActivity() != null }
+        home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+    }
+
+    private fun screen() = home.supportFragmentManager.findFragmentById(R.id.homeContainer)!!
+
+    private fun pages() = screen() as PageListComposeFragment
+
+    private fun view(): AMSPageListComposeView = (pages().binding as FragmentPageListComposeBinding).custAllPagesView
+
+    private fun nodes(node: SemanticsNode = (view().composeView!!.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode): List<SemanticsNode> =
+        listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun SemanticsNode.label() = (config.getOrNull(SemanticsProperties.Text)?.joinToString() ?: "") +
+        (config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString() ?: "")
+
+    /** The page titles and state images shown, top to bottom. */
+    private fun shown() = nodes().map { it.label() }.filter { it.isNotEmpty() }
+
+    private fun awaitShown(vararg labels: String) = TestCms.await { runCatching { shown() == labels.toList() }.getOrDefault(false) }
+
+    private fun tap(label: String) {
+        nodes().first { it.label() == label && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        shadowOf(home.mainLooper).idle()
+    }
+
+    private fun openPagesFromBottomBar() {
+        home.findViewById<View>(R.id.bottomPages).performClick()
+        shadowOf(home.mainLooper).idle()
+    }
+
+    @Test
+    fun bottomBarShowsPublishedTopLevelPagesAndStoresTheJson() {
+        openPagesFromBottomBar()
+        assertTrue(pages().requireArguments().getBoolean("fromBottom"))
+        awaitShown("Welcome", "About Us", "›Sub-pages", "Contact")
+        val stored = ApplicationProvider.getApplicationContext<Context>()
+            .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("getPages", "")!!
+        assertTrue(stored.contains("\"title\":\"Founders\""))
+    }
+
+    @Test
+    fun arrowOpensSubPagesWithoutFetching() {
+        awaitShown("Welcome", "About Us", "›Sub-pages", "Contact")
+        tap("›Sub-pages")
+        assertTrue(pages().requireArguments().getBoolean("fromPages"))
+        assertEquals("About Us", view().titleBar.heading.text.toString())
+        awaitShown("Team", "›Sub-pages", "History")
+        assertNull(pages().viewModel.pagesListLiveData.value)
+    }
+
+    @Test
+    fun tappingAPageOpensItsDetailWithThePageCached() {
+        awaitShown("Welcome", "About Us", "›Sub-pages", "Contact")
+        tap("Contact")
+        val detail = screen() as PageDetailFragment
+        assertEquals("106", detail.requireArguments().getString("pageId"))
+        assertEquals("Contact", SettingsCache.instance!!.pagesCache["106"]!!.title)
+    }
+
+    @Test
+    fun pullToRefreshFetchesAgainAndAFailedFetchShowsTheErrorImage() {
+        awaitShown("Welcome", "About Us", "›Sub-pages", "Contact")
+        val first = pages().viewModel.pagesListLiveData.value
+        pull()
+        awaitShown("Welcome", "About Us", "›Sub-pages", "Contact")
+        assertNotSame(first, pages().viewModel.pagesListLiveData.value)
+
+        TestCms.stop()
+        pull()
+        awaitShown("Something went wrong")
+    }
+
+    @Test
+    fun withoutWifiOrCellularTheNoInternetImageShows() {
+        TestCms.start(NetworkCapabilities.TRANSPORT_ETHERNET)
+        openPagesFromBottomBar()
+        awaitShown("No internet connection")
+    }
+
+    /** Drags the list down far enough to refresh. */
+    private fun pull() {
+        val target = view().composeView!!
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, y: Float, at: Long) =
+            target.dispatchTouchEvent(MotionEvent.obtain(t, at, action, target.width / 2f, y, 0))
+        send(MotionEvent.ACTION_DOWN, 50f, t)
+        for (i in 1..20) send(MotionEvent.ACTION_MOVE, 50f + i * 60f, t + i * 16L)
+        send(MotionEvent.ACTION_UP, 1250f, t + 336L)
+        shadowOf(home.mainLooper).idle()
+    }
+}
