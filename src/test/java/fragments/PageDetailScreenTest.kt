@@ -173,6 +173,7 @@ class PageDetailScreenTest {
     @Test
     fun noInternetThenRefreshShowsThePageAndAFailedFetchShowsNoData() {
         TestCms.start(NetworkCapabilities.TRANSPORT_ETHERNET)
+        SettingsCache.getInstance().pagesCache.clear()
         open("pageId" to "101")
         assertTrue("No internet connection." in texts())
 

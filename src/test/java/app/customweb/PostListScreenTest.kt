@@ -87,7 +87,7 @@ class PostListScreenTest {
 
         list.binding.titleBar.leftButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertNull(home.supportFragmentManager.findFragmentById(R.id.homeContainer))
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.homeContainer) is PageListComposeFragment)
     }
 
     @Test

@@ -51,3 +51,8 @@ class FetchPostDetailsBlock(private val repository: ApiService, private val id: 
     suspend () -> GetAllPagesResponseList {
     override suspend fun invoke() = repository.fetchPost(token, id)!!
 }
+
+class FetchAllPagesBlock(private val repository: ApiService, private val token: String, continuation: Continuation<*>?) :
+    suspend () -> List<app.calnebex.android.network.response.GetAllPagesResponseList> {
+    override suspend fun invoke() = repository.fetchPages(token)
+}

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import app.calnebex.android.R
 import app.customweb.CategoryListFragment
 import app.customweb.CustomWebFragment
+import app.customweb.PageListComposeFragment
 
 /**
  * Hosts the screens as fragments, with a bottom bar that opens the root screens (pages,
@@ -18,10 +19,12 @@ class HomeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
+        findViewById<View>(R.id.bottomPages).setOnClickListener { openRoot(PageListComposeFragment()) }
         findViewById<View>(R.id.bottomCategories).setOnClickListener { openRoot(CategoryListFragment()) }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = onHomeBackPressed()
         })
+        if (savedInstanceState == null) openRoot(PageListComposeFragment())
     }
 
     /** Shows [fragment] as the root screen, dropping the screens pushed on the previous one. */
