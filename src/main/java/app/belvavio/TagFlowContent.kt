@@ -4,11 +4,11 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
-import androidx.activity.p_2
+import android.util.Log
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
@@ -39,7 +39,7 @@ class TagFlowContent(
 ) {
     @Composable
     operator fun invoke() {
-        p_2.r("Base Library", "in flow")
+        Log.d("Base Library", "in flow")
         // Remembered so the refreshing flag survives recomposition; the refresh action writes it
         // directly.
         val refreshing = remember { mutableStateOf(false) }
@@ -47,9 +47,9 @@ class TagFlowContent(
         // pullRefresh goes on the outer Box so a pull anywhere over the list triggers the refresh
         // action.
         Box(
-            f_2.b(f_2.d(Modifier.background(view.backgroundBrush))).pullRefresh(pullRefreshState)
+            Modifier.background(view.backgroundBrush).fillMaxSize().pullRefresh(pullRefreshState)
         ) {
-            LazyColumn(f_2.b(f_2.a), content = TagFlowListBuilder(view, list))
+            LazyColumn(Modifier.fillMaxSize(), content = TagFlowListBuilder(view, list))
             // Drawn after the list so the indicator sits above it at the top centre.
             PullRefreshIndicator(refreshing.value, pullRefreshState, Modifier.align(Alignment.TopCenter))
         }
@@ -61,7 +61,7 @@ class TagFlowListBuilder(
     private val list: List<TagItem>
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
-        p_2.r("Base Library", "Called inside tag list 222")
+        Log.d("Base Library", "Called inside tag list 222")
         // All tags sit in one lazy item, so the flow row lays them out together rather than lazily
         // one by one.
         scope.item {
@@ -104,7 +104,7 @@ class TagRefreshAction(
 ) : () -> Unit {
     override fun invoke() {
         refreshing.value = true
-        p_2.r("Base Library", "refresh")
+        Log.d("Base Library", "refresh")
         refreshing.value = true
         // Throws if the view has no context; refresh must only run once the view is attached.
         val context = view.viewContext!!

@@ -1,6 +1,6 @@
 package app.belvavio
 
-import androidx.activity.p_2
+import android.util.Log
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
@@ -36,7 +36,7 @@ class TagItemsBuilder(
         }
         // Runs while the list content is being declared, not when rows appear, so the view mode is
         // set on every rebuild.
-        p_2.r("Base Library", "In Normal View")
+        Log.d("Base Library", "In Normal View")
         ams.setViewMode("Normal view")
     }
 

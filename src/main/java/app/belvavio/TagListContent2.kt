@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -18,14 +18,8 @@ import app.pagelist.compose.TagItem
 internal class TagListContent2(
     private  val view: AMSTagComposeView,
     private val categories: List<TagItem>
-) : Function2<Composer?, Int, Unit> {
-    override fun invoke(composer: Composer?, changed: Int) {
-        // Mask 0xb keeps bits 0, 1 and 3. A value of 2 means nothing changed, so the composer may
-        // skip this group.
-        if (changed and 0xb == 2 && composer!!.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
+) {
+    @Composable operator fun invoke() {
         // The 100dp of bottom content padding leaves room under the row so its items are not
         // hidden.
         LazyRow(

@@ -1,6 +1,6 @@
 package app.customweb
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -9,14 +9,11 @@ import kotlin.jvm.internal.Lambda
 class TagsContentLambda(
     private val host: ComposeScreen,
     private val changedFlags: Int
-) : Lambda<Unit>(
-    arity = 2
-),
-    Function2<Composer?, Int, Unit> {
-    override fun invoke(composer: Composer?, changedValue: Int) {
+) {
+    @Composable operator fun invoke() {
         // Recomposition reuses the flags captured at creation, not the ones passed in
         val changedForUse = changedFlags or 1
-        ComposeScreen.Content(host, composer, changedForUse)
+        ComposeScreen.Content(host)
     }
 
 }

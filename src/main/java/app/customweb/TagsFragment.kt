@@ -18,12 +18,12 @@ import app.calnebex.android.network.response.Tags
 import app.calnebex.android.ui.activities.HomeActivity
 import app.pagelist.compose.TagItem
 import app.ui.viewmodel.SplashViewModel
-import util.ColorParser
-import repository.ApiService
+import colors.ColorParser
+import app.network.repository.ApiService
 import listeners.CategoryItemListener
 import callbacks.ListCallback
 import base.BaseFragment
-import colormodel.ColorSwatch
+import colors.ColorSwatch
 import databinding.PostTagsComposeBinding
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
@@ -64,12 +64,12 @@ class TagsFragment : BaseFragment<PostTagsComposeBinding, SplashViewModel>(),
         return binding
     }
 
-    override fun createViewModelFactory(): ApiService {
+    override fun createViewModel(): ApiService {
         val contentApi = apiFactory.createApi() as ContentApi
         return ApiService(contentApi)
     }
 
-    override fun onBindingCleared() {
+    override fun onDestroyBinding() {
     }
 
     override fun onConnected(){
@@ -86,14 +86,15 @@ class TagsFragment : BaseFragment<PostTagsComposeBinding, SplashViewModel>(),
         val myArrayList: ArrayList<String> = ArrayList()
         myArrayList.add(tagId)
 
-        val tagPostsFragment = TagPostsFragment()
+        val tagPostsFragment = PostListFragment()
         val args = Bundle()
         args.putStringArrayList("tagId", myArrayList)
         args.putString("postTitle", positionItem.name)
         tagPostsFragment.arguments = args
-        openFragment(tagPostsFragment)
+        addFragment(tagPostsFragment)
 
     }
+    override fun onArrowClick(tag: TagItem) {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -130,13 +131,13 @@ class TagsFragment : BaseFragment<PostTagsComposeBinding, SplashViewModel>(),
                 // left button untouched.
                 if (intent?.containsKey("fromBottom") == true) {
                     if (intent.getBoolean("fromBottom")) {
-                        binding.titleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+                        binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         // The menu button set above is overridden to none when the host activity
                         // has the menu disabled.
-                        if ((requireActivity() as HomeActivity).isTitleBarMenuEnabled()) {
-                            binding.titleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+                        if ((requireActivity() as HomeActivity).isMenuEnabled()) {
+                            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else
-                            binding.titleBar.setLeftButton(AMSTitleBar.b_2.NONE)
+                            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
                 }
 
@@ -151,14 +152,14 @@ class TagsFragment : BaseFragment<PostTagsComposeBinding, SplashViewModel>(),
                                 // Search appears in the header only when the setting is exactly 1;
                                 // any other value hides it.
                                 if (settings.tagsSettings?.showSearchInHeader == 1) {
-                                    binding.titleBar.setRightButton(AMSTitleBar.c_2.SEARCH)
+                                    binding.titleBar.setRightButton(AMSTitleBar.RightButton.SEARCH)
 
                                 } else {
-                                    binding.titleBar.setRightButton(AMSTitleBar.c_2.NONE)
+                                    binding.titleBar.setRightButton(AMSTitleBar.RightButton.NONE)
                                 }
 
                             } else {
-                                binding.titleBar.setRightButton(AMSTitleBar.c_2.NONE)
+                                binding.titleBar.setRightButton(AMSTitleBar.RightButton.NONE)
                             }
                         }
                         try {
@@ -175,7 +176,7 @@ class TagsFragment : BaseFragment<PostTagsComposeBinding, SplashViewModel>(),
                             // Arriving from search always hides the search button, whatever the
                             // settings say.
                             if (fromSearch) {
-                                binding.titleBar.setRightButton(AMSTitleBar.c_2.NONE)
+                                binding.titleBar.setRightButton(AMSTitleBar.RightButton.NONE)
                             }
 
 
@@ -200,15 +201,15 @@ class TagsFragment : BaseFragment<PostTagsComposeBinding, SplashViewModel>(),
                 if (result is Result.Success) {
                     var categoryRes = Gson().toJson(result.value)
                     applyTagsJson(categoryRes)
-                    binding.allTagsView.e("From Main")
+                    binding.allTagsView.setViewMode("From Main")
 
                 } else if (result is Result.Failure) {
                     // Failure and any other result state both show the timeout image with a retry
                     // option.
-                    binding.allTagsView.f(app.calnebex.android.R.drawable.img_timeout, true)
+                    binding.allTagsView.showErrorImage(app.calnebex.android.R.drawable.img_timeout, true)
 
                 } else {
-                    binding.allTagsView.f(app.calnebex.android.R.drawable.img_timeout, true)
+                    binding.allTagsView.showErrorImage(app.calnebex.android.R.drawable.img_timeout, true)
                 }
             }
             viewModel.tagsLiveData.observe(viewLifecycleOwner) { result ->
@@ -216,10 +217,10 @@ class TagsFragment : BaseFragment<PostTagsComposeBinding, SplashViewModel>(),
                     var categoryRes = Gson().toJson(result.value)
                     applyTagsJson(categoryRes)
                 } else if (result is Result.Failure) {
-                    binding.allTagsView.f(app.calnebex.android.R.drawable.img_timeout, true)
+                    binding.allTagsView.showErrorImage(app.calnebex.android.R.drawable.img_timeout, true)
 
                 } else {
-                    binding.allTagsView.f(app.calnebex.android.R.drawable.img_timeout, true)
+                    binding.allTagsView.showErrorImage(app.calnebex.android.R.drawable.img_timeout, true)
                 }
             }
         }
@@ -230,7 +231,7 @@ class TagsFragment : BaseFragment<PostTagsComposeBinding, SplashViewModel>(),
     }
     var list = mutableListOf<TagItem>()
     override fun onRefresh() {
-        androidx.activity.p_2.r("CustomApp", "On Time out clicked")
+        android.util.Log.d("CustomApp", "On Time out clicked")
         // Retry reruns the whole load, including rereading settings and connectivity.
         loadTags()
     }
@@ -243,18 +244,18 @@ class TagsFragment : BaseFragment<PostTagsComposeBinding, SplashViewModel>(),
 
     }
 
-    override fun onFilterChanged(filter: ValueListFilter?) {
+    override fun setFilter(filter: ValueListFilter) {
     }
 
-    override fun onFilterReset() {
-
-    }
-
-    override fun onPagesLoaded(list: GetAllPagesResponseList?) {
+    override fun showError() {
 
     }
 
-    override fun onLeftButtonClicked(button: AMSTitleBar.b_2) {
+    override fun savePost(post: GetAllPagesResponseList) {
+
+    }
+
+    override fun onLeftButtonClicked(button: AMSTitleBar.LeftButton) {
         handleLeftButton(button, this)
     }
 
@@ -262,14 +263,14 @@ class TagsFragment : BaseFragment<PostTagsComposeBinding, SplashViewModel>(),
 
     }
 
-    override fun onRightButtonClicked(button: AMSTitleBar.c_2) {
-        if (button == AMSTitleBar.c_2.SEARCH) {
+    override fun onRightButtonClicked(button: AMSTitleBar.RightButton) {
+        if (button == AMSTitleBar.RightButton.SEARCH) {
             val targetFragment = SearchFragment()
             val bundle = Bundle()
             bundle.putBoolean("fromSearch", true)
             bundle.putBoolean("fromTags", true)
             targetFragment.arguments = bundle
-            openFragment(targetFragment)
+            addFragment(targetFragment)
         }
 
     }
@@ -306,8 +307,8 @@ class TagsFragment : BaseFragment<PostTagsComposeBinding, SplashViewModel>(),
                 }
             }
             // The view receives the freshly built list together with the current style state.
-            binding.allTagsView.b(tagItems, uiState)
-            binding.allTagsView.e("From Main")
+            binding.allTagsView.setTags(tagItems, uiState)
+            binding.allTagsView.setViewMode("From Main")
         } catch (e: Exception) {
 
             e.printStackTrace()
@@ -335,7 +336,7 @@ class TagsFragment : BaseFragment<PostTagsComposeBinding, SplashViewModel>(),
                     ColorParser.parseColor(settings.tagsSettings?.backgroundColorObject?.app_data)
                 // Takes the first color of the parsed palette; an empty or unparsable palette
                 // falls back to a default swatch.
-                uiState.textColor = ColorParser.parseColorPalette(
+                uiState.textColor = ColorParser.parseColor(
                     settings.tagsSettings?.textColorObject?.app_data
                 )?.colors?.get(0) ?: ColorSwatch()
                 uiState.imageOverlayColor =
@@ -376,7 +377,7 @@ class TagsFragment : BaseFragment<PostTagsComposeBinding, SplashViewModel>(),
                 // Without a valid token the request is skipped and the loading state is never
                 // turned on.
                 if (masterToken!!.isNotEmpty() && masterToken!! != "0" && masterToken!!.isNotEmpty()) {
-                    binding.allTagsView.g(true)
+                    binding.allTagsView.showLoading(true)
                     viewModel.getAllTagsSearch(masterToken!!, queryMap)
                 }
                 // Headers are set after the request is issued, so the call itself relies on the
@@ -385,7 +386,7 @@ class TagsFragment : BaseFragment<PostTagsComposeBinding, SplashViewModel>(),
 
             } else {
 
-                binding.allTagsView.f(app.calnebex.android.R.drawable.img_no_internet, true)
+                binding.allTagsView.showErrorImage(app.calnebex.android.R.drawable.img_no_internet, true)
 
             }
         }

@@ -39,13 +39,13 @@ interface ContentApi {
     ): GetAllPagesResponseList
 
     /**
-     * This and fetchTags share the "tags" endpoint but parse the body into different types.
+     * This and fetchTags share the "tags" endpoint, whose body is always `{"tagsList": [...]}`.
      */
     @GET("tags")
     suspend fun fetchTagList(
         @HeaderMap headers: Map<String, String>,
         @QueryMap queryData: Map<String, String>
-    ): List<Tags>
+    ): TagsResponse
 
     @GET("master-token")
     suspend fun fetchMasterToken(

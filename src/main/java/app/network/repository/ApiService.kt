@@ -23,4 +23,6 @@ class ApiService(val api: ContentApi) {
     suspend fun fetchCategories(token: String) = api.fetchCategories(headers(token))
 
     suspend fun fetchTags(token: String, query: Map<String, String>) = api.fetchTags(headers(token), query)
+
+    suspend fun fetchTagList(token: String, query: Map<String, String>) = api.fetchTagList(headers(token), query)
 }

@@ -3,6 +3,7 @@ package app.network.repository
 import app.calnebex.android.network.response.GetAllPostResponse
 import app.calnebex.android.network.response.InitApiResponse
 import app.calnebex.android.network.response.MasterTokenResponse
+import app.calnebex.android.network.response.Tags
 import app.calnebex.android.network.response.TagsResponse
 import app.calnebex.android.network.response.settingsResponse.SettingsResponse
 import kotlin.coroutines.Continuation
@@ -34,4 +35,14 @@ class PostsRequest(private val repository: ApiService, private val token: String
 class TagsRequest(private val repository: ApiService, private val token: String, private val query: Map<String, String>) :
     suspend () -> TagsResponse {
     override suspend fun invoke() = repository.fetchTags(token, query)
+}
+
+/** The tags matching [query] (`search`, `skip`, `limit`), as a list. */
+class FetchTagsSearchBlock(
+    private val repository: ApiService,
+    private val token: String,
+    private val query: Map<String, String>,
+    continuation: Continuation<*>?
+) : suspend () -> List<Tags> {
+    override suspend fun invoke(): List<Tags> = repository.fetchTagList(token, query).tagsList.orEmpty().filterNotNull()
 }

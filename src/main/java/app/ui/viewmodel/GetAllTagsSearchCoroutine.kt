@@ -11,7 +11,7 @@ class GetAllTagsSearchCoroutine(
     suspend operator fun invoke() {
         // Query and filters are passed through unchanged; an empty map adds no filters to the
         // call.
-        viewModel.tagsSearchLiveData.i(
+        viewModel.tagsSearchLiveData.postValue(
             SafeCall.execute(
                 block = FetchTagsSearchBlock(
                     viewModel.repository,

@@ -44,7 +44,7 @@ class SplashViewModel(val repository: ApiService) : ViewModel() {
     var headers = HashMap<String, String>()
 
     var context: Context? = null
-    private var listener: ListCallback? = null
+    @JvmField var listener: ListCallback? = null
 
     fun setListener(listener: ListCallback) {
         this.listener = listener
@@ -106,5 +106,10 @@ class SplashViewModel(val repository: ApiService) : ViewModel() {
                 )
             )
         }
+    }
+
+    /** Fetches the tags matching [queryMap] (e.g. `search`) into [tagsSearchLiveData]. */
+    fun getAllTagsSearch(token: String, queryMap: HashMap<String, String>) {
+        viewModelScope.launch { GetAllTagsSearchCoroutine(this@SplashViewModel, token, queryMap)() }
     }
 }

@@ -6,6 +6,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.calnebex.android.R
+import app.customweb.TagsFragment
 
 /**
  * Hosts the screens as fragments, with a bottom bar that opens the root screens (pages,
@@ -19,6 +20,7 @@ class HomeActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = onHomeBackPressed()
         })
+        findViewById<View>(R.id.bottomTags).setOnClickListener { openRoot(TagsFragment()) }
     }
 
     /** Shows [fragment] as the root screen, dropping the screens pushed on the previous one. */

@@ -1,5 +1,6 @@
 package app.calnebex.android.network.response.settingsResponse
 
+import app.calnebex.android.network.response.ColorObject
 import com.google.gson.JsonElement
 
 /** The app settings of the CMS, kept as JSON in preferences under `settingsData`. */
@@ -11,7 +12,8 @@ class SettingsResponse(
     var implementationVersion: String? = null,
     var post_settings: PostSettings? = null,
     var app_monetization: AppMonetization? = null,
-    var appMonetizationData: List<JsonElement>? = null
+    var appMonetizationData: List<JsonElement>? = null,
+    var tagsSettings: TagsSettings? = null
 )
 
 class AwsDirectory(
@@ -58,3 +60,11 @@ class AndroidMonetization(
 )
 
 class AdUnit(var ad_unit_id: String? = null, var ad_position: String? = null)
+
+class TagsSettings(
+    var layout: String? = null,
+    var showSearchInHeader: Int? = null,
+    var backgroundColorObject: ColorObject? = null,
+    var textColorObject: ColorObject? = null,
+    var textBgColorObject: ColorObject? = null
+)
