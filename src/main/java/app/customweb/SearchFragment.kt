@@ -57,9 +57,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding, SplashViewModel>(), A
         SettingsCache.getInstance().postSearchHistory = history
         showHistory()
 
-        val results: Fragment = if (requireArguments().getBoolean("fromTags"))
-            parentFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, "app.customweb.TagsFragment")
-        else CategoryListFragment()
+        val results: Fragment = if (requireArguments().getBoolean("fromTags")) TagsFragment() else CategoryListFragment()
         results.arguments = Bundle().apply {
             putBoolean("fromSearch", true)
             putString("searchValue", text)

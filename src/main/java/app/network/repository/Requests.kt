@@ -4,6 +4,7 @@ import app.calnebex.android.network.response.GetAllPagesResponseList
 import app.calnebex.android.network.response.GetAllPostResponse
 import app.calnebex.android.network.response.InitApiResponse
 import app.calnebex.android.network.response.MasterTokenResponse
+import app.calnebex.android.network.response.Tags
 import app.calnebex.android.network.response.TagsResponse
 import app.calnebex.android.network.response.settingsResponse.SettingsResponse
 import kotlin.coroutines.Continuation
@@ -55,4 +56,14 @@ class FetchPostDetailsBlock(private val repository: ApiService, private val id: 
 class FetchAllPagesBlock(private val repository: ApiService, private val token: String, continuation: Continuation<*>?) :
     suspend () -> List<app.calnebex.android.network.response.GetAllPagesResponseList> {
     override suspend fun invoke() = repository.fetchPages(token)
+}
+
+/** The tags matching [query] (`search`, `skip`, `limit`), as a list. */
+class FetchTagsSearchBlock(
+    private val repository: ApiService,
+    private val token: String,
+    private val query: Map<String, String>,
+    continuation: Continuation<*>?
+) : suspend () -> List<Tags> {
+    override suspend fun invoke(): List<Tags> = repository.fetchTagList(token, query).tagsList.orEmpty().filterNotNull()
 }

@@ -44,7 +44,7 @@ class SplashViewModel(val repository: ApiService) : ViewModel() {
     var headers = HashMap<String, String>()
 
     var context: Context? = null
-    private var listener: ListCallback? = null
+    @JvmField var listener: ListCallback? = null
 
     fun setListener(listener: ListCallback) {
         this.listener = listener
@@ -125,4 +125,9 @@ class SplashViewModel(val repository: ApiService) : ViewModel() {
     suspend fun fetchPageDetails(token: String, pageId: String) = GetPagesDetailsCoroutine(this, pageSlug = pageId, lang = token)()
 
     suspend fun fetchPostDetails(token: String, postId: String) = GetPostDetailsCoroutine(this, pageSlug = postId, lang = token)()
+
+    /** Fetches the tags matching [queryMap] (e.g. `search`) into [tagsSearchLiveData]. */
+    fun getAllTagsSearch(token: String, queryMap: HashMap<String, String>) {
+        viewModelScope.launch { GetAllTagsSearchCoroutine(this@SplashViewModel, token, queryMap)() }
+    }
 }

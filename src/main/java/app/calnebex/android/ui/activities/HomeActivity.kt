@@ -9,6 +9,7 @@ import app.calnebex.android.R
 import app.customweb.CategoryListFragment
 import app.customweb.CustomWebFragment
 import app.customweb.PageListComposeFragment
+import app.customweb.TagsFragment
 
 /**
  * Hosts the screens as fragments, with a bottom bar that opens the root screens (pages,
@@ -25,6 +26,7 @@ class HomeActivity : AppCompatActivity() {
             override fun handleOnBackPressed() = onHomeBackPressed()
         })
         if (savedInstanceState == null) openRoot(PageListComposeFragment())
+        findViewById<View>(R.id.bottomTags).setOnClickListener { openRoot(TagsFragment()) }
     }
 
     /** Shows [fragment] as the root screen, dropping the screens pushed on the previous one. */

@@ -16,6 +16,7 @@ class SettingsResponse(
     var web_view_settings: WebViewSettings? = null,
     var android_permissions: AndroidPermissions? = null,
     var categorySettings: CategorySettings? = null,
+    var tagsSettings: TagsSettings? = null,
 ) {
     fun getAndroidPermissions(): AndroidPermissions? = android_permissions
 }
@@ -119,8 +120,17 @@ class CategorySettings(
     var imageRatio: String? = null,
     var imageShape: String? = null,
     var columnCount: Int? = null,
-    var backgroundColorObject: app.calnebex.android.network.response.ColorObject? = null,
-    var textColorObject: app.calnebex.android.network.response.ColorObject? = null,
-    var imageOverlayColorObject: app.calnebex.android.network.response.ColorObject? = null,
-    var tileBackColorObject: app.calnebex.android.network.response.ColorObject? = null,
+    var backgroundColorObject: ColorObject? = null,
+    var textColorObject: ColorObject? = null,
+    var imageOverlayColorObject: ColorObject? = null,
+    var tileBackColorObject: ColorObject? = null,
+)
+
+/** How the tags screen looks: `layout` is layout-1 or layout-2; flags are 1 for on. */
+class TagsSettings(
+    var layout: String? = null,
+    var showSearchInHeader: Int? = null,
+    var backgroundColorObject: ColorObject? = null,
+    var textColorObject: ColorObject? = null,
+    var textBgColorObject: ColorObject? = null
 )
