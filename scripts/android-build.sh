@@ -4,10 +4,9 @@
 #      (AARs of scope compile/runtime) or target/test-classes (test-only AARs);
 #   2. aapt (Debian's, v1) over src/main/res + every AAR's res/ -> the app's R.java and a binary
 #      resource apk for Robolectric; then R classes for every AAR package from its R.txt (RClassGen);
-#   3. src/main/java copied to TARGET_DIR/src-main, less the files not mended yet (EXCLUDES);
-#   4. com/android/tools/test_config.properties on the test class path (Robolectric's build-system API).
+#   3. com/android/tools/test_config.properties on the test class path (Robolectric's build-system API).
 #
-# usage: android-build.sh BASEDIR TARGET_DIR [AAPT] [FRAMEWORK_RES_APK] [JAVA_HOME] [EXCLUDES]
+# usage: android-build.sh BASEDIR TARGET_DIR [AAPT] [FRAMEWORK_RES_APK] [JAVA_HOME]
 # reads TARGET_DIR/android/aars-main.txt and aars-all.txt, written by maven-dependency-plugin build-classpath.
 set -euo pipefail
 
@@ -16,14 +15,12 @@ TARGET=$(mkdir -p "$2" && cd "$2" && pwd)
 AAPT=${3:-aapt}
 FRAMEWORK_RES=${4:-/usr/share/android-framework-res/framework-res.apk}
 JAVA_BIN=${5:+$5/bin/}java
-EXCLUDES=${6:-}
 MANIFEST=$BASEDIR/src/main/AndroidManifest.xml
 APP_RES=$BASEDIR/src/main/res
 OUT=$TARGET/android
 CLASSES=$TARGET/classes
 TEST_CLASSES=$TARGET/test-classes
 GEN_R=$TARGET/generated-sources/r
-SRC_MAIN=$TARGET/src-main
 
 command -v "$AAPT" >/dev/null || { echo "android-build: '$AAPT' not found: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK_RES" ] || { echo "android-build: $FRAMEWORK_RES missing: apt-get install android-framework-res" >&2; exit 1; }
@@ -97,11 +94,8 @@ rm -rf "$GEN_R"; mkdir -p "$GEN_R"
 # 2b. R classes of the AAR packages from their R.txt + the app's final ids (as AGP does)
 "$JAVA_BIN" "$BASEDIR/scripts/RClassGen.java" "$GEN_R/${APP_PKG//.//}/R.java" "$GEN_R" "${PKGS[@]}"
 
-# ---- 3. sources: src/main/java less the files that do not compile yet ------------------------------
-rm -rf "$SRC_MAIN"; cp -r "$BASEDIR/src/main/java" "$SRC_MAIN"
-for f in $EXCLUDES; do rm -f "$SRC_MAIN/$f"; done
 
-# ---- 4. Robolectric: binary resources through the build-system API -----------------------------------
+# ---- 3. Robolectric: binary resources through the build-system API -----------------------------------
 cp "$MANIFEST" "$OUT/AndroidManifest.xml"
 cat > "$TEST_CLASSES/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$OUT/AndroidManifest.xml
