@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.net.NetworkCapabilities
-import android.provider.Settings
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.Gravity
@@ -16,8 +15,6 @@ import android.widget.GridView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.test.core.app.ApplicationProvider
-import app.calnebex.android.MainActivity
 import app.calnebex.android.R
 import app.calnebex.android.TestCms
 import app.calnebex.android.network.response.Content
@@ -47,13 +44,7 @@ class PageDetailScreenTest {
 
     @Before
     fun setUp() {
-        TestCms.start()
-        SettingsCache.instance = null
-        // Animations off, as a device can set them: the skeleton's endless shimmer would keep the looper busy.
-        Settings.Global.putFloat(ApplicationProvider.getApplicationContext<Context>().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        val splash = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestCms.await { shadowOf(splash).peekNextStartedActivity() != null }
-        home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        home = TestCms.home()
     }
 
     private fun open(vararg args: Pair<String, Any>) {

@@ -11,7 +11,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.calnebex.android.MainActivity
 import app.calnebex.android.R
 import app.calnebex.android.TestCms
 import app.calnebex.android.ui.activities.HomeActivity
@@ -23,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -35,11 +33,7 @@ class CategoriesScreenTest {
 
     @Before
     fun setUp() {
-        TestCms.start()
-        SettingsCache.instance = null
-        val splash = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestCms.await { shadowOf(splash).peekNextStartedActivity() != null }
-        home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        home = TestCms.home()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

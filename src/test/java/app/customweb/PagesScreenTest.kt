@@ -11,7 +11,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import app.calnebex.android.MainActivity
 import app.calnebex.android.R
 import app.calnebex.android.TestCms
 import app.calnebex.android.databinding.FragmentPageListComposeBinding
@@ -26,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -36,11 +34,7 @@ class PagesScreenTest {
 
     @Before
     fun setUp() {
-        SettingsCache.instance = null
-        TestCms.start()
-        val splash = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestCms.await { shadowOf(splash).peekNextStartedActivity() != null }
-        home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        home = TestCms.home()
     }
 
     private fun screen() = home.supportFragmentManager.findFragmentById(R.id.homeContainer)!!

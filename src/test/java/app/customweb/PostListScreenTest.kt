@@ -3,7 +3,6 @@ package app.customweb
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import app.calnebex.android.MainActivity
 import app.calnebex.android.R
 import app.calnebex.android.TestCms
 import app.calnebex.android.ui.activities.HomeActivity
@@ -16,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -26,11 +24,7 @@ class PostListScreenTest {
 
     @Before
     fun setUp() {
-        TestCms.start()
-        SettingsCache.instance = null
-        val splash = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestCms.await { shadowOf(splash).peekNextStartedActivity() != null }
-        home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        home = TestCms.home()
     }
 
     /** Opens the list as the categories, tags and detail screens do: one id under [key], and the title. */

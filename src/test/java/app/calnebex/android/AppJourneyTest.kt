@@ -11,13 +11,11 @@ import androidx.compose.ui.semantics.getOrNull
 import app.calnebex.android.ui.activities.HomeActivity
 import app.customweb.CustomWebFragment
 import app.customweb.PostListFragment
-import app.network.api.SettingsCache
 import fragments.PageDetailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -28,11 +26,7 @@ class AppJourneyTest {
 
     @Before
     fun setUp() {
-        TestCms.start()
-        SettingsCache.instance = null
-        val splash = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestCms.await { shadowOf(splash).peekNextStartedActivity() != null }
-        home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        home = TestCms.home()
     }
 
     private fun screen() = home.supportFragmentManager.findFragmentById(R.id.homeContainer)!!

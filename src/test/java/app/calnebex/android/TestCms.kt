@@ -6,7 +6,10 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
+import app.calnebex.android.ui.activities.HomeActivity
 import app.network.api.AuthSession
+import app.network.api.SettingsCache
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.CmsStub
@@ -41,5 +44,14 @@ object TestCms {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    /** Starts the stand-in and the app, through the splash, and gives the HomeActivity it opens. */
+    fun home(): HomeActivity {
+        start()
+        SettingsCache.instance = null
+        val splash = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        await { shadowOf(splash).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
     }
 }
