@@ -149,9 +149,10 @@ class TagsScreenTest {
         val args = current()!!.requireArguments()
         assertTrue(args.getBoolean("fromSearch") && args.getBoolean("fromTags"))
 
-        val result = TagsFragment().apply { arguments = android.os.Bundle().apply { putBoolean("fromSearch", true); putString("searchValue", "ava") } }
-        fragment.addFragment(result)
-        await { current() === result }
+        (current() as SearchFragment).apply { query = "ava" }.performSearch()
+        await { current() is TagsFragment && current() !== fragment }
+        val result = current() as TagsFragment
+        assertEquals("ava", result.requireArguments().getString("searchValue"))
         awaitText("Java")
         assertFalse("Kotlin" in texts())
         assertEquals(View.GONE, result.binding.titleBar.rightButton.visibility)
