@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -227,31 +228,47 @@ public final class CmsStub {
         JsonArray attributes = new JsonArray();
         attributes.add(attribute("category", "Category", "category.png", matching, "categories"));
         attributes.add(attribute("post_tag", "Tag", "tag.png", matching, "tags"));
+        // The listed posts' own attributes, each with the terms that those posts give it.
+        Map<String, JsonObject> own = new LinkedHashMap<>();
+        for (JsonObject p : matching) {
+            if (p.get("attributesData") == null || !p.get("attributesData").isJsonArray()) continue;
+            for (JsonElement e : p.getAsJsonArray("attributesData")) {
+                JsonObject data = e.getAsJsonObject();
+                addTerms(own.computeIfAbsent(str(data, "id"),
+                        id -> attribute(id, str(data, "label"), str(data, "attributeIconName"), List.of(), "")),
+                        data.get("terms"), "label");
+            }
+        }
+        own.values().forEach(attributes::add);
         out.add("attributes", attributes);
         return out;
     }
 
     /** A filter attribute whose values are the distinct terms (categories or tags) of the given posts. */
     private static JsonObject attribute(String id, String label, String icon, List<JsonObject> posts, String key) {
-        Map<String, JsonObject> values = new LinkedHashMap<>();
-        for (JsonObject p : posts) {
-            if (p.get(key) == null || !p.get(key).isJsonArray()) continue;
-            for (JsonElement t : p.getAsJsonArray(key)) {
-                JsonObject term = t.getAsJsonObject();
-                JsonObject v = new JsonObject();
-                v.addProperty("id", str(term, "id"));
-                v.addProperty("name", str(term, "name"));
-                values.putIfAbsent(str(term, "id"), v);
-            }
-        }
         JsonObject out = new JsonObject();
         out.addProperty("id", id);
         out.addProperty("label", label);
         out.addProperty("icon_name", icon);
-        JsonArray array = new JsonArray();
-        values.values().forEach(array::add);
-        out.add("values", array);
+        out.add("values", new JsonArray());
+        for (JsonObject p : posts) addTerms(out, p.get(key), "name");
         return out;
+    }
+
+    /** Adds each term that the attribute's values lack yet: its id, and its name read under nameKey. */
+    private static void addTerms(JsonObject attribute, JsonElement terms, String nameKey) {
+        if (terms == null || !terms.isJsonArray()) return;
+        JsonArray values = attribute.getAsJsonArray("values");
+        Set<String> known = new HashSet<>();
+        values.forEach(v -> known.add(str(v.getAsJsonObject(), "id")));
+        for (JsonElement t : terms.getAsJsonArray()) {
+            JsonObject term = t.getAsJsonObject();
+            if (!known.add(str(term, "id"))) continue;
+            JsonObject v = new JsonObject();
+            v.addProperty("id", str(term, "id"));
+            v.addProperty("name", str(term, nameKey));
+            values.add(v);
+        }
     }
 
     private JsonObject tagList(Map<String, String> q) {

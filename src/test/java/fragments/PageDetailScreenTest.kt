@@ -8,7 +8,6 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.GridView
@@ -54,8 +53,7 @@ class PageDetailScreenTest {
 
     private fun top(): Fragment = home.supportFragmentManager.findFragmentById(R.id.homeContainer)!!
 
-    private fun views(view: View = top().requireView()): List<View> =
-        listOf(view) + if (view is ViewGroup && view.isShown) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+    private fun views() = TestCms.views(top().requireView())
 
     private fun texts() = views().filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
 
@@ -71,8 +69,7 @@ class PageDetailScreenTest {
     /** Taps [label]; when that opened another screen, returns it and comes back. */
     private fun tap(label: String): Fragment {
         val before = top()
-        text(label).performClick()
-        shadowOf(home.mainLooper).idle()
+        TestCms.tap(before.requireView(), label)
         val opened = top()
         if (opened !== before) home.onHomeBackPressed().also { shadowOf(home.mainLooper).idle() }
         return opened

@@ -240,6 +240,8 @@ class CategoryListFragment : BaseFragment<ViewBinding, SplashViewModel>(), TagAc
                             }
                             renderPages(displayItems)
                             SettingsCache.instance!!.postEntries = topLevelItems
+                            requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+                                .putString("categoriesData", gson.toJson(topLevelItems)).apply()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

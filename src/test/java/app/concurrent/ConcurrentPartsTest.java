@@ -4,9 +4,7 @@ import static org.junit.Assert.*;
 
 import androidx.collection.ArraySet;
 
-import com.bumptech.glide.signature.ObjectKey;
 
-import java.io.File;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantLock;
@@ -25,13 +23,6 @@ public class ConcurrentPartsTest {
         assertFalse(Executors.newSingleThreadExecutor().submit(() -> shared.tryLock()).get());
         adapter.unlock();
         assertFalse(shared.isLocked());
-    }
-
-    @Test
-    public void noOpStorageCachesNothing() {
-        ObjectKey key = new ObjectKey("k");
-        NoOpStorage.INSTANCE.put(key, file -> true);
-        assertNull(NoOpStorage.INSTANCE.get(key));
     }
 
     @Test

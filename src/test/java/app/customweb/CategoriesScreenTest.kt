@@ -3,12 +3,8 @@ package app.customweb
 import android.content.Context
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.calnebex.android.R
@@ -18,13 +14,13 @@ import app.network.api.SettingsCache
 import databinding.CategoryFragmentBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,30 +38,22 @@ class CategoriesScreenTest {
 
     private fun view(f: CategoryListFragment) = (f.binding as CategoryFragmentBinding).custAllPagesView
 
-    private fun nodes(f: CategoryListFragment): List<SemanticsNode> {
-        val root = (view(f).contentView!!.getChildAt(0) as? ViewRootForTest ?: return emptyList()).semanticsOwner.unmergedRootSemanticsNode
-        return generateSequence(listOf(root)) { level -> level.flatMap { it.children }.takeIf { it.isNotEmpty() } }.flatten().toList()
-    }
+    private fun nodes(f: CategoryListFragment) = TestCms.nodes(view(f).contentView!!)
 
     private fun texts(f: CategoryListFragment) = nodes(f).mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
 
     private fun shows(f: CategoryListFragment, tag: String) = nodes(f).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
 
-    private fun textNode(f: CategoryListFragment, text: String) = nodes(f).first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text }
-
-    private fun click(node: SemanticsNode) {
-        val target = generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
-        target.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-    }
+    private fun tap(f: CategoryListFragment, text: String) = TestCms.tap(view(f).contentView!!, text)
 
     /** The arrow on the row of [text]: the clickable, unlabelled image beside it. */
     private fun clickArrow(f: CategoryListFragment, text: String) {
-        val y = textNode(f, text).boundsInRoot.center.y
-        click(nodes(f).first {
+        val y = nodes(f).first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text }.boundsInRoot.center.y
+        nodes(f).first {
             SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") &&
                 abs(it.boundsInRoot.center.y - y) < 30
-        })
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
     }
 
     private fun await(f: CategoryListFragment) = TestCms.await { texts(f).isNotEmpty() || shows(f, "noData") || shows(f, "noNetwork") }
@@ -74,19 +62,6 @@ class CategoriesScreenTest {
         home.findViewById<View>(R.id.bottomCategories).performClick()
         idle()
         return (current() as CategoryListFragment).also { await(it) }
-    }
-
-    private fun pull(f: CategoryListFragment) {
-        val v = view(f).contentView!!
-        val x = v.width / 2f
-        val t = SystemClock.uptimeMillis()
-        fun send(action: Int, step: Int) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 16L * step, action, x, 20f + 20 * step, 0))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        }
-        send(MotionEvent.ACTION_DOWN, 0)
-        for (step in 1..25) send(MotionEvent.ACTION_MOVE, step)
-        send(MotionEvent.ACTION_UP, 26)
     }
 
     @Test
@@ -109,15 +84,13 @@ class CategoriesScreenTest {
         await(nested)
         assertEquals(setOf("World", "Local"), texts(nested).toSet())
         assertNull(nested.viewModel.categoriesLiveData.value)
-    }
 
-    @Test
-    fun tappingACategoryInLayout1OpensItsPosts() {
-        val list = openCategories()
-        click(textNode(list, "News"))
-        val posts = current() as PostListFragment
-        assertEquals(arrayListOf("1"), posts.requireArguments().getStringArrayList("categoryId"))
-        assertEquals("News", posts.requireArguments().getString("postTitle"))
+        val back = (nested.binding as CategoryFragmentBinding).titleBarPage.leftButton
+        assertTrue(back.isShown)
+        assertEquals("Back", back.text)
+        back.performClick()
+        idle()
+        assertSame(list, current())
     }
 
     @Test
@@ -125,10 +98,10 @@ class CategoriesScreenTest {
         val prefs = home.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         prefs.edit().putString("settingsData", prefs.getString("settingsData", "")!!.replaceFirst("\"layout-1\"", "\"layout-2\"")).commit()
         SettingsCache.instance = null
-        click(textNode(openCategories(), "News"))
+        tap(openCategories(), "News")
         val nested = current() as CategoryListFragment
         await(nested)
-        click(textNode(nested, "World"))
+        tap(nested, "World")
         assertEquals(arrayListOf("5"), (current() as PostListFragment).requireArguments().getStringArrayList("categoryId"))
     }
 
@@ -140,6 +113,7 @@ class CategoriesScreenTest {
         var search = current() as SearchFragment
         assertTrue(search.requireArguments().getBoolean("fromSearch") && search.requireArguments().getBoolean("fromPost"))
         search.binding.input.setText("LOC")
+        SettingsCache.instance = null // as after a restart: the categories come from the stored list
         search.binding.submit.performClick()
         idle()
         val found = current() as CategoryListFragment
@@ -164,16 +138,16 @@ class CategoriesScreenTest {
     fun pullRefreshFetchesAgainShowingNoNetworkWithoutWifiOrCellularAndNoDataOnFailure() {
         val list = openCategories()
         TestCms.start(NetworkCapabilities.TRANSPORT_ETHERNET)
-        pull(list)
+        TestCms.pull(view(list).contentView!!)
         assertTrue(shows(list, "noNetwork"))
 
         TestCms.start()
-        pull(list)
+        TestCms.pull(view(list).contentView!!)
         TestCms.await { texts(list).size == 4 }
 
         TestCms.stop()
         try {
-            pull(list)
+            TestCms.pull(view(list).contentView!!)
             TestCms.await { shows(list, "noData") }
         } finally {
             TestCms.start()

@@ -2,14 +2,7 @@ package app.customweb
 
 import android.content.Context
 import android.net.NetworkCapabilities
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.calnebex.android.R
 import app.calnebex.android.TestCms
@@ -43,21 +36,12 @@ class PagesScreenTest {
 
     private fun view(): AMSPageListComposeView = (pages().binding as FragmentPageListComposeBinding).custAllPagesView
 
-    private fun nodes(node: SemanticsNode = (view().composeView!!.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode): List<SemanticsNode> =
-        listOf(node) + node.children.flatMap { nodes(it) }
-
-    private fun SemanticsNode.label() = (config.getOrNull(SemanticsProperties.Text)?.joinToString() ?: "") +
-        (config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString() ?: "")
-
     /** The page titles and state images shown, top to bottom. */
-    private fun shown() = nodes().map { it.label() }.filter { it.isNotEmpty() }
+    private fun shown() = TestCms.nodes(view().composeView!!, merged = true).map { TestCms.label(it) }.filter { it.isNotEmpty() }
 
     private fun awaitShown(vararg labels: String) = TestCms.await { runCatching { shown() == labels.toList() }.getOrDefault(false) }
 
-    private fun tap(label: String) {
-        nodes().first { it.label() == label && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
-        shadowOf(home.mainLooper).idle()
-    }
+    private fun tap(label: String) = TestCms.tap(view().composeView!!, label, merged = true)
 
     private fun openPagesFromBottomBar() {
         home.findViewById<View>(R.id.bottomPages).performClick()
@@ -97,12 +81,12 @@ class PagesScreenTest {
     fun pullToRefreshFetchesAgainAndAFailedFetchShowsTheErrorImage() {
         awaitShown("Welcome", "About Us", "›Sub-pages", "Contact")
         val first = pages().viewModel.pagesListLiveData.value
-        pull()
+        TestCms.pull(view().composeView!!)
         awaitShown("Welcome", "About Us", "›Sub-pages", "Contact")
         assertNotSame(first, pages().viewModel.pagesListLiveData.value)
 
         TestCms.stop()
-        pull()
+        TestCms.pull(view().composeView!!)
         awaitShown("Something went wrong")
     }
 
@@ -111,17 +95,5 @@ class PagesScreenTest {
         TestCms.start(NetworkCapabilities.TRANSPORT_ETHERNET)
         openPagesFromBottomBar()
         awaitShown("No internet connection")
-    }
-
-    /** Drags the list down far enough to refresh. */
-    private fun pull() {
-        val target = view().composeView!!
-        val t = SystemClock.uptimeMillis()
-        fun send(action: Int, y: Float, at: Long) =
-            target.dispatchTouchEvent(MotionEvent.obtain(t, at, action, target.width / 2f, y, 0))
-        send(MotionEvent.ACTION_DOWN, 50f, t)
-        for (i in 1..20) send(MotionEvent.ACTION_MOVE, 50f + i * 60f, t + i * 16L)
-        send(MotionEvent.ACTION_UP, 1250f, t + 336L)
-        shadowOf(home.mainLooper).idle()
     }
 }

@@ -3,6 +3,7 @@ package app.customweb
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import app.calnebex.android.R
 import app.calnebex.android.TestCms
 import app.calnebex.android.ui.activities.HomeActivity
@@ -85,19 +86,17 @@ class PostListScreenTest {
     }
 
     @Test
-    fun tappingAPostOpensItsDetailFromTheCacheAndFillsTheAttributes() {
+    fun tappingAPostOpensItsDetailFromTheCacheWithItsAttributes() {
         val list = open("categoryId", "2", "Technology")
         TestCms.await { shown(list).isNotEmpty() }
-        shown(list)[1].root.performClick()
+        shown(list)[0].root.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         val detail = home.supportFragmentManager.findFragmentById(R.id.homeContainer) as PageDetailFragment
-        assertEquals("323", detail.requireArguments().getString("postId"))
+        assertEquals("201", detail.requireArguments().getString("postId"))
         assertTrue(detail.requireArguments().getBoolean("fromPost"))
-        val cache = SettingsCache.getInstance()
-        assertEquals("Tech note 23", cache.postsCache["323"]!!.title)
-        assertEquals("Tag", cache.attributesCache["post_tag"]!!.aLabel)
-        assertEquals(listOf("1", "2", "4"), cache.attributesCache["post_tag"]!!.attributeList!!.map { it.id!! }.sorted())
+        assertEquals("Building apps with Kotlin", SettingsCache.getInstance().postsCache["201"]!!.title)
+        TestCms.await { TestCms.views(detail.requireView()).any { it is TextView && it.isShown && it.text.toString() == "Color: Red, Blue" } }
     }
 
     @Test

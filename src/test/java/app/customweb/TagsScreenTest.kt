@@ -3,14 +3,8 @@ package app.customweb
 import android.content.Context
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -79,28 +73,14 @@ class TagsScreenTest {
 
     private fun current(): Fragment? = home.supportFragmentManager.findFragmentById(R.id.homeContainer)
 
-    private fun nodes(): List<SemanticsNode> {
-        val out = mutableListOf<SemanticsNode>()
-        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        fun views(v: View) {
-            if (v is ComposeView && v.isShown && v.childCount > 0) (v.getChildAt(0) as ViewRootForTest).let {
-                it.measureAndLayoutForTest()
-                walk(it.semanticsOwner.unmergedRootSemanticsNode)
-            }
-            else if (v is ViewGroup) (0 until v.childCount).forEach { views(v.getChildAt(it)) }
-        }
-        views(home.window.decorView)
-        return out
-    }
+    private fun nodes() = TestCms.nodes(home.window.decorView)
 
     private fun texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
     private fun awaitText(text: String) = await { text in texts() }
 
     private fun tap(text: String) {
-        var n: SemanticsNode? = nodes().first { text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        n!!.config[SemanticsActions.OnClick].action!!.invoke()
+        TestCms.tap(home.window.decorView, text)
         await { true }
     }
 
@@ -177,7 +157,7 @@ class TagsScreenTest {
         val fragment = openTags("""{"layout":"layout-2"}""")
         awaitText("Kotlin")
         TestCms.start(NetworkCapabilities.TRANSPORT_ETHERNET)
-        pull(fragment.binding.allTagsView)
+        TestCms.pull(fragment.binding.allTagsView)
         await { fragment.binding.allTagsView.errorView.isShown }
         assertEquals(R.drawable.img_no_internet, errorImage(fragment))
     }
@@ -190,17 +170,6 @@ class TagsScreenTest {
             await { fragment.binding.allTagsView.errorView.isShown }
             assertEquals(R.drawable.img_no_internet, errorImage(fragment))
         }
-    }
-
-    private fun pull(view: View) {
-        val down = SystemClock.uptimeMillis()
-        fun send(action: Int, y: Int) = view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 160f, y.toFloat(), 0))
-        send(MotionEvent.ACTION_DOWN, 10)
-        for (y in 30..330 step 20) {
-            send(MotionEvent.ACTION_MOVE, y)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        }
-        send(MotionEvent.ACTION_UP, 330)
     }
 }
 

@@ -1,13 +1,7 @@
 package app.calnebex.android
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.calnebex.android.ui.activities.HomeActivity
 import app.customweb.CustomWebFragment
 import app.customweb.PostListFragment
@@ -17,7 +11,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The screens as the app joins them, from the splash on, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,26 +24,12 @@ class AppJourneyTest {
 
     private fun screen() = home.supportFragmentManager.findFragmentById(R.id.homeContainer)!!
 
-    private fun views(view: View = screen().requireView()): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun views() = TestCms.views(screen().requireView())
 
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-
-    private fun composeNodes() = views().filterIsInstance<ViewRootForTest>().flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
-
-    /** Taps what shows [label]: a Compose node or a view (or the clickable view around it). */
+    /** Waits for [label] on the screen, then taps it. */
     private fun tap(label: String) {
-        TestCms.await {
-            composeNodes().any { it.config.getOrNull(SemanticsProperties.Text)?.joinToString()?.contains(label) == true } ||
-                views().any { it is TextView && it.isShown && it.text.toString() == label }
-        }
-        val node = composeNodes().firstOrNull {
-            SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.Text)?.joinToString()?.contains(label) == true
-        }
-        if (node != null) node.config[SemanticsActions.OnClick].action!!()
-        else generateSequence(views().first { it is TextView && it.isShown && it.text.toString() == label }) { it.parent as? View }
-            .first { it.isClickable }.performClick()
-        shadowOf(home.mainLooper).idle()
+        TestCms.await { TestCms.nodes(screen().requireView()).any { TestCms.label(it) == label } || views().any { it is TextView && it.isShown && it.text.toString() == label } }
+        TestCms.tap(screen().requireView(), label)
     }
 
     @Test

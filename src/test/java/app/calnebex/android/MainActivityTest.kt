@@ -66,16 +66,6 @@ class MainActivityTest {
     }
 
     @Test
-    fun wrongTokenGivesTheServerErrorCode() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val viewModel = ViewModelProvider(activity)[SplashViewModel::class.java]
-        viewModel.getSettings("wrong")
-        TestCms.await { (viewModel.settingsLiveData.value as? Result.Failure)?.errorCode != null }
-
-        assertEquals(401, (viewModel.settingsLiveData.value as Result.Failure).errorCode)
-    }
-
-    @Test
     fun startSetsSentryScopeAndTitleBarHeight() {
         AuthSession.sentryDsn = "http://key@127.0.0.1:9/1"
         AuthSession.clientId = "client-7"

@@ -4,7 +4,17 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.calnebex.android.ui.activities.HomeActivity
 import app.network.api.AuthSession
@@ -13,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.CmsStub
+import java.time.Duration
 
 /** The CMS stand-in, one per Robolectric sandbox, and the waits that the tests share. */
 object TestCms {
@@ -53,5 +64,43 @@ object TestCms {
         val splash = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         await { shadowOf(splash).peekNextStartedActivity() != null }
         return Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+    }
+
+    /** [view] and, while they show, the views under it. */
+    fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup && view.isShown) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** The Compose nodes shown under [view], top to bottom; [merged] gives the merged tree, as a reader of the screen gets it. */
+    fun nodes(view: View, merged: Boolean = false): List<SemanticsNode> {
+        fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
+        return views(view).filter { it.isShown }.filterIsInstance<ViewRootForTest>().flatMap {
+            it.measureAndLayoutForTest()
+            walk(if (merged) it.semanticsOwner.rootSemanticsNode else it.semanticsOwner.unmergedRootSemanticsNode)
+        }
+    }
+
+    /** What a Compose node shows: its text, then its content description. */
+    fun label(node: SemanticsNode) = (node.config.getOrNull(SemanticsProperties.Text)?.joinToString() ?: "") +
+        (node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString() ?: "")
+
+    /** Taps what shows [label] under [view]: the Compose node or the clickable node around it, else the clickable view around a text. */
+    fun tap(view: View, label: String, merged: Boolean = false) {
+        val node = nodes(view, merged).firstOrNull { label(it) == label }
+        if (node != null) generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        else generateSequence(views(view).first { it is TextView && it.isShown && it.text.toString() == label }) { it.parent as? View }
+            .first { it.isClickable }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Drags [view] down far enough to refresh, one frame a step. */
+    fun pull(view: View) {
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16L * step, action, view.width / 2f, 20f + 40 * step, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        send(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..25) send(MotionEvent.ACTION_MOVE, step)
+        send(MotionEvent.ACTION_UP, 26)
     }
 }

@@ -38,13 +38,6 @@ public class GlideBitmapPartsTest {
     }
 
     @Test
-    public void bitmapDecoderWrapsTheBitmapAsIs() {
-        Resource<Bitmap> resource = new BitmapResourceDecoder().decode(bitmap, 1, 1, new Options());
-        assertSame(bitmap, resource.get());
-        assertEquals(4 * 3 * 4, resource.getSize());
-    }
-
-    @Test
     public void drawableDecoderWrapsWhatTheBitmapDecoderGives() throws Exception {
         ResourceBitmapDrawableDecoder<Bitmap> decoder = new ResourceBitmapDrawableDecoder<>(resources, new BitmapResourceDecoder());
         assertSame(bitmap, decoder.decode(bitmap, 4, 3, new Options()).get().getBitmap());

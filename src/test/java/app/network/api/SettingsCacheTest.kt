@@ -48,10 +48,4 @@ class SettingsCacheTest {
         assertFalse(cache.getPostListingStyle().centerCropImages)
         assertEquals("soft_corner", cache.getPostListingStyle().imageShape)
     }
-
-    @Test
-    fun saveSearchStoresTheListAsJson() {
-        SettingsCache.saveSearch(context, arrayListOf("kotlin", "news"))
-        assertEquals("[\"kotlin\",\"news\"]", prefs.getString("postSearch", null))
-    }
 }

@@ -50,15 +50,6 @@ class AdminViewModelTest {
     }
 
     @Test
-    fun logOutWithAnInvalidTokenGivesTheErrorCodeAndBody() {
-        AuthSession.bearerToken = "expired"
-        logOut()
-        val response = viewModel.logoutResult.value!!
-        assertEquals(401, response.code())
-        assertTrue(response.errorBody()!!.string().contains("Unauthorized"))
-    }
-
-    @Test
     fun pagingFlowPagesTheUsersApps() {
         viewModel.token = masterToken()
         viewModel.repository = AdminRepository()

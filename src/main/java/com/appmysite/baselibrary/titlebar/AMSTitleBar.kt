@@ -46,7 +46,7 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         addView(rightButton)
         leftButton.setOnClickListener { listener?.onLeftButtonClicked(left) }
         rightButton.setOnClickListener { listener?.onRightButtonClicked(right) }
-        setLeftButton(LeftButton.NONE)
+        setLeftButton(LeftButton.BACK)
         setRightButton(RightButton.NONE)
     }
 
