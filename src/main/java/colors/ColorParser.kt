@@ -30,4 +30,11 @@ object ColorParser {
     fun parseHexPalette(hex: String): ColorPalette = ColorPalette(listOf(ColorSwatch(hex)))
 
     fun defaultBackground(): ColorPalette = parseHexPalette("#FFFFFF")
+
+    /** [hex] as an Android colour int, or null when it is not a colour. */
+    fun colorInt(hex: String): Int? = try {
+        android.graphics.Color.parseColor(hex)
+    } catch (e: Exception) {
+        null
+    }
 }

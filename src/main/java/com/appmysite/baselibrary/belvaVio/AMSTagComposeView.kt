@@ -24,6 +24,7 @@ import app.calnebex.android.R
 import app.pagelist.compose.TagItem
 import app.ui.placeholder.PlaceholderScreens
 import colors.ColorPalette
+import theme.ColorConverters
 
 /**
  * The tags view of the classic layouts: the tags as chips ([TagFlowContent]) or as a plain list
@@ -73,7 +74,7 @@ class AMSTagComposeView @JvmOverloads constructor(context: Context, attrs: Attri
     fun setTags(list: ArrayList<TagItem>, value: AMSCategoryValue) {
         backgroundBrush = brush(value.backgroundColor) ?: SolidColor(Color.White)
         tagBackgroundBrush = brush(value.imageOverlayColor) ?: SolidColor(Color(0xFFEEEEEE))
-        textColor = value.textColor?.let { color(it.hex) } ?: Color.Black
+        textColor = ColorConverters.toTextColor(value.textColor)
         val tags = list.toList()
         contentView.setContent {
             if (value.uiType == 2) TagListContent2(this, tags)() else TagFlowContent(this, tags)()
@@ -102,14 +103,8 @@ class AMSTagComposeView @JvmOverloads constructor(context: Context, attrs: Attri
         for (child in listOf(contentView, loadingView, errorView)) child.visibility = if (child === view) VISIBLE else GONE
     }
 
-    private fun color(hex: String): Color? = try {
-        Color(android.graphics.Color.parseColor(hex))
-    } catch (e: IllegalArgumentException) {
-        null
-    }
-
     private fun brush(palette: ColorPalette?): Brush? {
-        val colors = palette?.colors.orEmpty().mapNotNull { color(it.hex) }
+        val colors = palette?.colors.orEmpty().mapNotNull { ColorConverters.toColor(it.hex) }
         return when {
             colors.isEmpty() -> null
             colors.size == 1 -> SolidColor(colors[0])

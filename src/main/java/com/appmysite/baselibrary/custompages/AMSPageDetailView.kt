@@ -58,6 +58,7 @@ import app.ui.util.stripHtml
 import app.ui.util.toShape
 import coil.compose.rememberAsyncImagePainter
 import colors.ColorPalette
+import colors.ColorParser
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.bumptech.glide.Glide
 import pagelist.PageItemList
@@ -385,11 +386,9 @@ class AMSPageDetailView @JvmOverloads constructor(context: Context, attrs: Attri
         Glide.with(context).load(url).placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).into(this)
     }
 
-    private fun colors(palette: ColorPalette?): IntArray? = try {
-        palette?.colors?.map { Color.parseColor(it.hex) }?.takeIf { it.isNotEmpty() }?.toIntArray()
-    } catch (e: IllegalArgumentException) {
-        null
-    }
+    /** The palette's colours, or null when it has none or one of them is not a colour. */
+    private fun colors(palette: ColorPalette?): IntArray? =
+        palette?.colors?.map { ColorParser.colorInt(it.hex) ?: return null }?.takeIf { it.isNotEmpty() }?.toIntArray()
 
     private fun number(value: String?) = value?.trim()?.toFloatOrNull()?.toInt() ?: 0
 

@@ -9,7 +9,6 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
 import android.util.AttributeSet
@@ -31,6 +30,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.ui.util.ContentAlignment
 import colors.ColorPalette
+import colors.ColorParser
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import org.json.JSONObject
 import webconfig.WebViewConfig
@@ -160,7 +160,7 @@ class AMSWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     private fun colorOf(palette: ColorPalette?): Int? =
-        palette?.colors?.firstOrNull()?.hex?.let { runCatching { Color.parseColor(it) }.getOrNull() }
+        palette?.colors?.firstOrNull()?.hex?.let { ColorParser.colorInt(it) }
 
     /** A pull down of a quarter of the view's height, from the top of the page, reloads it. */
     private fun pullToRefresh(view: View, event: MotionEvent): Boolean {
