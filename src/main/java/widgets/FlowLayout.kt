@@ -10,9 +10,15 @@ import androidx.compose.ui.unit.Dp
 
 /** A row that wraps its children onto further lines. */
 object FlowLayout {
-    @OptIn(ExperimentalLayoutApi::class)
     @Composable
     fun Layout(modifier: Modifier, alignment: Alignment.Horizontal, hSpacing: Dp, vSpacing: Dp, content: @Composable () -> Unit) {
-        FlowRow(modifier, Arrangement.spacedBy(hSpacing, alignment), Arrangement.spacedBy(vSpacing)) { content() }
+        Layout(modifier, Arrangement.spacedBy(hSpacing, alignment), Alignment.Top, vSpacing, content)
+    }
+
+    /** Each line placed by [arrangement], its children aligned by [itemAlignment]; the lines [vSpacing] apart. */
+    @OptIn(ExperimentalLayoutApi::class)
+    @Composable
+    fun Layout(modifier: Modifier, arrangement: Arrangement.Horizontal, itemAlignment: Alignment.Vertical, vSpacing: Dp, content: @Composable () -> Unit) {
+        FlowRow(modifier, arrangement, Arrangement.spacedBy(vSpacing), itemAlignment) { content() }
     }
 }
