@@ -26,17 +26,21 @@ object ApiFactory {
      * The CMS content API on the configured base URL.
      */
     fun createApi(): ContentApi {
+        return create(ContentApi::class.java)
+    }
+
+    /** The CMS user API (log out, the user's apps), built like [createApi]. */
+    fun createUserApi(): UserApi = create(UserApi::class.java)
+
+    /** A Retrofit [service] on the base URL, through [createOkHttpClient] and Gson. */
+    private fun <T> create(service: Class<T>): T {
         val retrofitBuilder = Retrofit.Builder()
         retrofitBuilder.baseUrl(baseUrl)
         retrofitBuilder.client(createOkHttpClient())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
 
-        return retrofitBuilder.build().create(ContentApi::class.java)
+        return retrofitBuilder.build().create(service)
     }
-
-    /** The CMS user API (log out, the user's apps), built like [createApi]. */
-    fun createUserApi(): UserApi = Retrofit.Builder().baseUrl(baseUrl).client(createOkHttpClient())
-        .addConverterFactory(GsonConverterFactory.create(Gson())).build().create(UserApi::class.java)
 
     private fun createOkHttpClient(): OkHttpClient {
         val builder = OkHttpClient.Builder()
