@@ -96,9 +96,7 @@ class AMSCategoryComposeView @JvmOverloads constructor(context: Context, attrs: 
         this.listener = listener
     }
 
-    fun handleCategoryClick(tag: TagItem) = onCategoryClick(tag)
-
-    private fun onCategoryClick(tag: TagItem) {
+    fun handleCategoryClick(tag: TagItem) {
         listener?.onTagClick(tag)
     }
 
@@ -203,6 +201,6 @@ class AMSCategoryComposeView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     companion object {
-        fun onCategoryClick(view: AMSCategoryComposeView, tag: TagItem) = view.onCategoryClick(tag)
+        fun onCategoryClick(view: AMSCategoryComposeView, tag: TagItem) = view.handleCategoryClick(tag)
     }
 }
