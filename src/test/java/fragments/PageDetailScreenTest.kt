@@ -8,12 +8,14 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.GridView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import app.calnebex.android.R
 import app.calnebex.android.TestCms
 import app.calnebex.android.network.response.Content
@@ -154,8 +156,9 @@ class PageDetailScreenTest {
         val images = intent.getStringArrayListExtra("imageList")!!
         assertTrue(images.size == 2 && images[1].endsWith("/42/9/cms/gallery2.png"))
         val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
-        assertEquals("2 / 2", gallery.counter.text.toString())
-        assertEquals(2, gallery.pager.adapter!!.itemCount)
+        val pager = gallery.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView
+        assertEquals(2, pager.adapter!!.itemCount)
+        assertEquals(images[1], pager.getChildAt(0).contentDescription)
     }
 
     @Test

@@ -2,11 +2,8 @@ package app.calnebex.android.ui.activities
 
 import android.graphics.Color
 import android.os.Bundle
-import android.view.Gravity
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -16,41 +13,21 @@ import com.bumptech.glide.Glide
 
 /**
  * The images of a gallery, full screen, one a page: swiped sideways, starting at the tapped one
- * (extras `imageList` and `viewPosition`), with "n / total" at the bottom.
+ * (extras `imageList` and `viewPosition`).
  */
 class GalleryActivity : AppCompatActivity() {
-    lateinit var pager: RecyclerView
-    lateinit var counter: TextView
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val images = intent.getStringArrayListExtra("imageList") ?: arrayListOf()
         val start = intent.getIntExtra("viewPosition", 0).coerceIn(0, maxOf(images.size - 1, 0))
-        val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        pager = RecyclerView(this).apply {
-            this.layoutManager = layoutManager
+        setContentView(RecyclerView(this).apply {
+            layoutManager = LinearLayoutManager(this@GalleryActivity, LinearLayoutManager.HORIZONTAL, false)
             adapter = ImagePages(images)
             PagerSnapHelper().attachToRecyclerView(this)
             scrollToPosition(start)
             setBackgroundColor(Color.BLACK)
-        }
-        counter = TextView(this).apply { setTextColor(Color.WHITE); setPadding(0, 0, 0, 48) }
-        showPosition(start, images.size)
-        pager.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                val shown = layoutManager.findFirstCompletelyVisibleItemPosition()
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && shown >= 0) showPosition(shown, images.size)
-            }
-        })
-        setContentView(FrameLayout(this).apply {
-            addView(pager)
-            addView(counter, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
         })
         supportActionBar?.hide()
-    }
-
-    private fun showPosition(position: Int, count: Int) {
-        counter.text = if (count == 0) "" else "${position + 1} / $count"
     }
 
     private class ImagePages(val images: List<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
