@@ -50,9 +50,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding, SplashViewModel>(), A
     fun performSearch() {
         val text = query.trim()
         if (text.isEmpty()) return
-        history.remove(text)
         history.add(0, text)
-        while (history.size > MAX_HISTORY) history.removeAt(history.lastIndex)
         SettingsCache.saveSearch(requireContext(), history)
         SettingsCache.getInstance().postSearchHistory = history
         showHistory()
@@ -81,8 +79,4 @@ class SearchFragment : BaseFragment<SearchFragmentBinding, SplashViewModel>(), A
     override fun onLeftButtonClicked(button: AMSTitleBar.LeftButton) = handleLeftButton(button, this)
 
     override fun onRightButtonClicked(button: AMSTitleBar.RightButton) {}
-
-    private companion object {
-        const val MAX_HISTORY = 10
-    }
 }
