@@ -48,7 +48,6 @@ public class PostItem {
     public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
     /** The button's link type: it starts with page, post, url, email or phone. */
-    public String getTarget() { return target; }
     public void setTarget(String target) { this.target = target; }
     public String getHeight() { return height; }
     public void setHeight(String height) { this.height = height; }
@@ -67,7 +66,6 @@ public class PostItem {
     public void setCenterCrop(boolean centerCrop) { this.centerCrop = centerCrop; }
     public float getVideoHeight() { return videoHeight; }
     public void setVideoHeight(float videoHeight) { this.videoHeight = videoHeight; }
-    public float getVideoWidth() { return videoWidth; }
     public void setVideoWidth(float videoWidth) { this.videoWidth = videoWidth; }
     public ArrayList<String> getImages() { return images; }
     public void setImages(ArrayList<String> images) { this.images = images; }

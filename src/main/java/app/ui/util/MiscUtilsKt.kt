@@ -23,8 +23,6 @@ import androidx.compose.ui.graphics.Shape
 
 import app.ui.placeholder.PlaceholderScreens.AspectRatioOvalShape
 
-
-
 const val DEFAULT_FLAGS = 0
 
 /**
