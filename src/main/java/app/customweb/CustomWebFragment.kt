@@ -205,7 +205,7 @@ class CustomWebFragment : BaseFragment<CustomWebBinding, ApiService>(), WebViewC
         super.onStop()
         // This removes the listener from the scroll container's tree observer, while onStart adds
         // it to the browser's; the same listener object is passed to both.
-        webViewCus.scrollContainer?.viewTreeObserver?.removeOnScrollChangedListener(
+        webViewCus.scrollContainer?.viewTreeObserver!!.removeOnScrollChangedListener(
             webViewCus!!.scrollChangedListener
         )
     }

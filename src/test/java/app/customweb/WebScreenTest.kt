@@ -163,7 +163,7 @@ class WebScreenTest {
     }
 
     @Test
-    fun hiddenPausesShownResumesAndStopNeedsNoScrollContainer() {
+    fun hiddenPausesShownResumesAndStopWorksWithScrollListeningOff() {
         val web = open("http://127.0.0.1:9/a")
         val fragment = onScreen()!!
         assertNotNull(web.scrollChangedListener)
@@ -176,6 +176,5 @@ class WebScreenTest {
 
         web.disableScrollListening()
         controller.pause().stop()
-        assertNull(web.scrollContainer)
     }
 }

@@ -68,7 +68,7 @@ class AMSWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     var listenForScroll = true
     var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
 
-    /** The view whose scrolling is watched; null once scroll listening is off. */
+    /** The view whose scrolling is watched; it stays set when scroll listening is off. */
     var scrollContainer: View? = browser
 
     init {
@@ -111,12 +111,11 @@ class AMSWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         browser?.loadUrl(url)
     }
 
-    /** Stops watching the page's scrolling: the listener is removed and there is no scroll container. */
+    /** Stops watching the page's scrolling: the listener is removed from the scroll container. */
     fun disableScrollListening() {
         listenForScroll = false
         scrollChangedListener?.let { scrollContainer?.viewTreeObserver?.removeOnScrollChangedListener(it) }
         scrollChangedListener = null
-        scrollContainer = null
     }
 
     @SuppressLint("SetJavaScriptEnabled")
