@@ -567,7 +567,7 @@ class PageDetailFragment : BaseFragment<PageDetailBinding, SplashViewModel>(), P
                             if (SettingsCache.instance == null) SettingsCache.instance = SettingsCache()
                             val settingsCache = SettingsCache.instance!!
                             // The stored source file name is turned into a full URL by
-                            // SettingsCache.buildImageUrl.
+                            // SettingsCache.buildCustomCmsUrl.
                             mItem!!.setImageUrl(
                                 settingsCache.buildCustomCmsUrl(
                                     contentItem!!.value?.image?.sourceFile
@@ -591,7 +591,7 @@ class PageDetailFragment : BaseFragment<PageDetailBinding, SplashViewModel>(), P
                         if (SettingsCache.instance == null) SettingsCache.instance = SettingsCache()
                         val settingsCache = SettingsCache.instance!!
 
-                        // An uploaded file is resolved through buildImageUrl. Otherwise the
+                        // An uploaded file is resolved through buildCustomCmsUrl. Otherwise the
                         // external source URL is used unchanged, or "" when absent.
                         val videoUrl =
                             if (contentItem.value?.customVideo?.videoSourceFile != null) {
@@ -1245,7 +1245,7 @@ class PageDetailFragment : BaseFragment<PageDetailBinding, SplashViewModel>(), P
 
     /**
      * The id passed in is wrapped in a one-element list and stored under "categoryId" or "tagId",
-     * depending on isCategory. TagPostsFragment is then opened with that list and the given title.
+     * depending on isCategory. PostListFragment is then opened with that list and the given title.
      * An empty id does nothing.
      */
     override fun onTermClicked(postId: String,title:String,isCategory:Boolean) {

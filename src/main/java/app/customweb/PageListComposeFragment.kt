@@ -394,7 +394,7 @@ class PageListComposeFragment : BaseFragment<ViewBinding, SplashViewModel>(), Pa
             if (SettingsCache.instance == null) {
                 SettingsCache.instance = SettingsCache()
             }
-            // Stored before navigateTo, because the new fragment reads it in onViewCreated.
+            // Stored before addFragment, because the new fragment reads it in onViewCreated.
             SettingsCache.instance!!.tagEntries = subList
             val fragment = PageListComposeFragment()
             val bundle = Bundle()

@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composable
 import kotlin.jvm.internal.Lambda
 
 /**
- * Compose body wrapper that forwards to ComposeScreen.Content with the flags fixed at creation.
+ * Compose body wrapper that forwards to ComposeScreen.Content with the host fixed at creation.
  */
 class TagsContentLambda(
     private val host: ComposeScreen,
     private val changedFlags: Int
 ) {
     @Composable operator fun invoke() {
-        // Recomposition reuses the flags captured at creation, not the ones passed in
+        // The flags captured at creation are not passed on: Content takes only the host
         val changedForUse = changedFlags or 1
         ComposeScreen.Content(host)
     }
