@@ -94,6 +94,6 @@ class PagesScreenTest {
     fun withoutWifiOrCellularTheNoInternetImageShows() {
         TestCms.start(NetworkCapabilities.TRANSPORT_ETHERNET)
         openPagesFromBottomBar()
-        awaitShown("No internet connection")
+        awaitShown("No internet connection.")
     }
 }

@@ -47,7 +47,7 @@ class AMSTagComposeView @JvmOverloads constructor(context: Context, attrs: Attri
     private val contentView = ComposeView(context)
     private val loadingView = ComposeView(context).apply { setContent { PlaceholderScreens.ConditionalSection(true) } }
     val errorImage = ImageView(context)
-    private val retryButton = Button(context).apply { setText(R.string.tags_retry) }
+    private val retryButton = Button(context).apply { setText(R.string.detail_retry) }
     val errorView: View = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
         gravity = Gravity.CENTER

@@ -25,6 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
@@ -63,8 +64,6 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
     var backgroundColor = Color(0xFFF9F9F9)
     var list: List<TagItem> by mutableStateOf(emptyList())
         private set
-    var listState = PageListState()
-        private set
 
     private var shown by mutableStateOf(Shown.LIST)
     private val itemModifier = Ref.ObjectRef<Modifier>().apply { element = Modifier }
@@ -91,7 +90,6 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
 
     /** Shows [pages]; only a root list can be pulled to refresh. */
     fun updatePageList(pages: MutableList<AMSPageListValue>, state: PageListState, isRoot: Boolean) {
-        listState = state
         refreshEnabled = isRoot
         list = pages.toList()
         showList()
@@ -151,7 +149,7 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
     private fun Screen() {
         when (shown) {
             Shown.LOADING -> PlaceholderScreens.IconPairRow(1)
-            Shown.NO_INTERNET -> StateImage(R.drawable.img_no_internet, "No internet connection") { controller?.refresh() }
+            Shown.NO_INTERNET -> StateImage(R.drawable.img_no_internet, stringResource(R.string.detail_no_internet)) { controller?.refresh() }
             Shown.ERROR -> StateImage(R.drawable.img_timeout, "Something went wrong") { controller?.onPageTimeout() }
             Shown.LIST -> PageListScreen(this, itemModifier, placeholderModifier)()
         }

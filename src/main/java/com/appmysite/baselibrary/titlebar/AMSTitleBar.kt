@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.calnebex.android.R
 
 /**
  * The title bar of the screens: a left button (back or menu), the heading and a right button
@@ -60,13 +61,13 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     fun setLeftButton(button: LeftButton) {
         left = button
-        leftButton.text = if (button == LeftButton.BACK) "Back" else "Menu"
+        leftButton.setText(if (button == LeftButton.BACK) R.string.title_back else R.string.title_menu)
         leftButton.visibility = if (button == LeftButton.NONE) View.GONE else View.VISIBLE
     }
 
     fun setRightButton(button: RightButton) {
         right = button
-        rightButton.text = "Search"
+        rightButton.setText(R.string.search_title)
         rightButton.visibility = if (button == RightButton.NONE) View.GONE else View.VISIBLE
     }
 }
