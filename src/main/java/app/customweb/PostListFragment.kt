@@ -48,7 +48,6 @@ class PostListFragment : BaseFragment<PostListFragmentBinding, SplashViewModel>(
     override fun setupViews() {
         val args = requireArguments()
         binding.titleBar.setTitleBarHeading(args.getString("postTitle") ?: "")
-        binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         binding.titleBar.setTitleBarListener(this)
 
         val settingsCache = SettingsCache.getInstance()

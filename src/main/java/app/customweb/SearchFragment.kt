@@ -33,7 +33,6 @@ class SearchFragment : BaseFragment<SearchFragmentBinding, SplashViewModel>(), A
 
     override fun setupViews() {
         binding.titleBar.setTitleBarHeading(getString(R.string.search_title))
-        binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         binding.titleBar.setTitleBarListener(this)
         val submit = SearchClickHandler(this)
         binding.submit.setOnClickListener { submit(binding.input.text.toString()) }

@@ -87,7 +87,7 @@ class CategoriesScreenTest {
 
         val back = (nested.binding as CategoryFragmentBinding).titleBarPage.leftButton
         assertTrue(back.isShown)
-        assertEquals("Back", back.text)
+        assertEquals(home.getString(R.string.title_back), back.text)
         back.performClick()
         idle()
         assertSame(list, current())

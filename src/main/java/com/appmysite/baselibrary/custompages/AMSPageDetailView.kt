@@ -100,7 +100,6 @@ class AMSPageDetailView @JvmOverloads constructor(context: Context, attrs: Attri
     init {
         LayoutDirectionHelper.isRtl = resources.configuration.layoutDirection == LAYOUT_DIRECTION_RTL
         setBackgroundColor(Color.WHITE)
-        titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         titleBar.setTitleBarListener(object : AMSTitleBar.TitleBarListener {
             override fun onLeftButtonClicked(button: AMSTitleBar.LeftButton) {
                 pageListener?.onLeftButtonClick(button)

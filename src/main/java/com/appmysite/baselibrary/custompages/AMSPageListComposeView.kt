@@ -71,7 +71,6 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
 
     init {
         orientation = VERTICAL
-        titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         titleBar.setTitleBarListener(this)
         addView(titleBar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(topAdView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
@@ -149,7 +148,7 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
     private fun Screen() {
         when (shown) {
             Shown.LOADING -> PlaceholderScreens.IconPairRow(1)
-            Shown.NO_INTERNET -> StateImage(R.drawable.img_no_internet, stringResource(R.string.detail_no_internet)) { controller?.refresh() }
+            Shown.NO_INTERNET -> StateImage(R.drawable.img_no_internet, stringResource(R.string.detail_no_internet)) { controller?.refreshPages() }
             Shown.ERROR -> StateImage(R.drawable.img_timeout, "Something went wrong") { controller?.onPageTimeout() }
             Shown.LIST -> PageListScreen(this, itemModifier, placeholderModifier)()
         }
