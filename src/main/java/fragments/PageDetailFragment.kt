@@ -375,9 +375,9 @@ class PageDetailFragment : BaseFragment<PageDetailBinding, SplashViewModel>(), P
             // Stores the id of the post being shown in the shared cache before the related-posts
             // flow is collected.
             settingsCache.currentPostId = postId
-            // Each call starts another collector tied to the fragment's lifecycle. The view
-            // receives every paging update until the fragment is destroyed.
-            lifecycleScope.launch {
+            // Each call starts another collector tied to the view's lifecycle. The view
+            // receives every paging update until it is destroyed.
+            viewLifecycleOwner.lifecycleScope.launch {
                 val viewModel = this@PageDetailFragment.viewModel as SplashViewModel
                 viewModel.pagingFlow.collect(SubmitListCollector(this@PageDetailFragment))
             }

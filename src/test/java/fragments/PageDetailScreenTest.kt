@@ -95,6 +95,8 @@ class PageDetailScreenTest {
         assertEquals(listOf("https://www.youtube.com/embed/yt0000001", "https://player.vimeo.com/video/100000001",
             "https://www.facebook.com/plugins/video.php?href=http://127.0.0.1/fb-video"), embeds)
         assertEquals(listOf("ad-banner-1", "ad-custom-1"), views().mapNotNull { it.tag as? String })
+        val image = TestCms.nodes(top().requireView()).first { TestCms.label(it).endsWith("hero.png") }.size
+        assertEquals(5f / 4f, image.width / image.height.toFloat(), 0.02f)
     }
 
     @Test

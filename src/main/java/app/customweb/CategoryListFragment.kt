@@ -507,7 +507,7 @@ class CategoryListFragment : BaseFragment<ViewBinding, SplashViewModel>(), TagAc
             displaySettings.backgroundColor = ColorParser.parseColor(categorySettings?.backgroundColorObject?.app_data)
             val textSwatch: ColorSwatch =
                 ColorParser.parseColor(settings.categorySettings?.textColorObject?.app_data)
-                    ?.let { it.colors?.get(0) }
+                    ?.let { it.colors?.firstOrNull() }
                     ?: ColorSwatch()
             displaySettings.textColor = textSwatch
 

@@ -452,7 +452,7 @@ class CustomWebFragment : BaseFragment<CustomWebBinding, ApiService>(), WebViewC
         // takes the first branch, while null or "1" reads the first web view ad entry from the
         // cached settings.
         requireActivity()
-        val implementationVersion = SettingsCache.getInstance().settings!!.implementationVersion
+        val implementationVersion = SettingsCache.getInstance().settings?.implementationVersion
         if (implementationVersion != null && implementationVersion != "1"
         ) {
             Log.d("CustomApp","Inside new ads")

@@ -256,9 +256,8 @@ class PageListComposeFragment : BaseFragment<ViewBinding, SplashViewModel>(), Pa
     }
 
     /**
-     * Places a page into levelMap under its own level. The search starts at `level` and goes up
-     * one at a time until it matches page.level. A page at level 2 tries 0 and 1 before it is
-     * stored.
+     * Places a page into levelMap under its own level. A page at level 2 tries 0, then 2, before
+     * it is stored; a page whose level is null or below `level` is left out.
      */
     private fun addPageAtLevel(page: GetAllPagesResponseList, level: Int) {
         try {
@@ -284,8 +283,9 @@ class PageListComposeFragment : BaseFragment<ViewBinding, SplashViewModel>(), Pa
                     return
                 }
             }
-            // Pages deeper than this level are retried one level down
-            addPageAtLevel(page, level + 1)
+            // Pages deeper than this level are retried at their own level; a null or lower level
+            // is not stored
+            page.level?.takeIf { it > level }?.let { addPageAtLevel(page, it) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -293,15 +293,15 @@ class PageListComposeFragment : BaseFragment<ViewBinding, SplashViewModel>(), Pa
 
     /**
      * Attaches every item at depth d to the item at depth d-1 whose id equals its parentId,
-     * working from the deepest depth up. Depths are assumed to run 0..size-1 without gaps. A
-     * missing depth throws, and the catch only logs it.
+     * working from the deepest depth up. A depth that is missing, or whose parent depth is
+     * missing, is skipped.
      */
     private fun linkParentChildren() {
         try {
             // Handle nest relation entries
             for (depthLevel in levelMap.size - 1 downTo 1) {
-                val childItems = levelMap[depthLevel]!!
-                val previousLevelHash = levelMap[depthLevel - 1]!!
+                val childItems = levelMap[depthLevel] ?: continue
+                val previousLevelHash = levelMap[depthLevel - 1] ?: continue
                 for (child in childItems) {
                     Log.d("CustomApp", "Level Parent ID------- ${child.parentId}")
                     val parentId = child.parentId

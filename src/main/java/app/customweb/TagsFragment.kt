@@ -338,7 +338,7 @@ class TagsFragment : BaseFragment<PostTagsComposeBinding, SplashViewModel>(),
                 // falls back to a default swatch.
                 uiState.textColor = ColorParser.parseColor(
                     settings.tagsSettings?.textColorObject?.app_data
-                )?.colors?.get(0) ?: ColorSwatch()
+                )?.colors?.firstOrNull() ?: ColorSwatch()
                 uiState.imageOverlayColor =
                     ColorParser.parseColor(settings.tagsSettings?.textBgColorObject?.app_data)
             } else {

@@ -106,6 +106,14 @@ class CategoriesScreenTest {
     }
 
     @Test
+    fun anEmptyTextColourPaletteFallsBackToTheDefault() {
+        val prefs = home.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+        prefs.edit().putString("settingsData", prefs.getString("settingsData", "")!!.replaceFirst("\"#212121\"", "{\"colors\":[]}")).commit()
+        SettingsCache.instance = null
+        assertEquals(listOf("Lifestyle", "News", "Sports", "Technology"), texts(openCategories()))
+    }
+
+    @Test
     fun searchShowsMatchesIgnoringCaseOrNoDataAndKeepsHistory() {
         val list = openCategories()
         (list.binding as CategoryFragmentBinding).titleBarPage.rightButton.performClick()

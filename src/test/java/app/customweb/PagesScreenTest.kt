@@ -7,7 +7,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.calnebex.android.R
 import app.calnebex.android.TestCms
 import app.calnebex.android.databinding.FragmentPageListComposeBinding
+import app.calnebex.android.network.response.GetAllPagesResponseList
 import app.calnebex.android.ui.activities.HomeActivity
+import app.network.api.Result
 import app.network.api.SettingsCache
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import fragments.PageDetailFragment
@@ -75,6 +77,18 @@ class PagesScreenTest {
         val detail = screen() as PageDetailFragment
         assertEquals("106", detail.requireArguments().getString("pageId"))
         assertEquals("Contact", SettingsCache.instance!!.pagesCache["106"]!!.title)
+    }
+
+    @Test
+    fun aPageWithoutALevelOrBelowAMissingLevelLeavesTheOthersNested() {
+        awaitShown("Welcome", "About Us", "›Sub-pages", "Contact")
+        fun page(id: String, title: String, level: Int?, parent: String?) =
+            GetAllPagesResponseList(id = id, title = title, status = "publish", level = level, parent = parent)
+        pages().viewModel.pagesListLiveData.value = Result.Success(listOf(page("1", "Home", 0, null),
+            page("2", "Child", 1, "1"), page("3", "No level", null, null), page("4", "Orphan", 3, "9")))
+        awaitShown("Home", "›Sub-pages")
+        tap("›Sub-pages")
+        awaitShown("Child")
     }
 
     @Test

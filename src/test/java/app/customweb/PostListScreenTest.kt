@@ -60,7 +60,7 @@ class PostListScreenTest {
         // The server's first 20 hold the draft, which is not listed.
         assertEquals(19, titles(list).size)
         assertFalse("Unfinished draft" in titles(list))
-        assertTrue("Tech note 23" in titles(list))
+        assertTrue("Tech note 23" in titles(list)) // a post with no image
         val first = shown(list)[0]
         assertEquals("Building apps with Kotlin", first.title.text)
         assertTrue(first.date.text.startsWith("20 May 2024"))

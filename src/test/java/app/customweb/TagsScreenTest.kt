@@ -113,6 +113,12 @@ class TagsScreenTest {
     }
 
     @Test
+    fun anEmptyTextColourPaletteFallsBackToTheDefault() {
+        openTags("""{"layout":"layout-2","textColorObject":{"app_data":{"colors":[]}}}""")
+        awaitText("Travel")
+    }
+
+    @Test
     fun noTagsSettingsShowsThePlainList() {
         openTags("none")
         awaitText("Kotlin")

@@ -82,6 +82,14 @@ class WebScreenTest {
     }
 
     @Test
+    fun withoutStoredSettingsTheUrlStillOpens() {
+        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+            .edit().remove("settingsData").commit()
+        SettingsCache.instance = null
+        assertEquals("http://127.0.0.1:9/news", shadowOf(open("127.0.0.1:9/news").browser!!).lastLoadedUrl)
+    }
+
+    @Test
     fun backGoesBackInThePageWhileOnlineElseLeavesTheScreen() {
         val browser = open("http://127.0.0.1:9/a").browser!!
         shadowOf(browser).setCanGoBack(true)

@@ -57,8 +57,7 @@ class SettingsCache {
 
     }
     /**
-     * A null name gives an empty string, but with settings null the url stays null and the !!
-     * throws.
+     * A null name, or settings still null, gives an empty string.
      */
     fun buildIconUrl(iconName: String?): String {
         if (iconName == null)
@@ -74,10 +73,10 @@ class SettingsCache {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return url!!
+        return url ?: ""
     }
     /**
-     * Same shape as buildIconUrl: a null path gives "", and null settings makes the !! throw.
+     * Same shape as buildIconUrl: a null path, or null settings, gives "".
      */
     fun buildCustomCmsUrl(path: String?): String {
         if (path == null)
@@ -92,7 +91,7 @@ class SettingsCache {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return url!!
+        return url ?: ""
     }
 
     /**

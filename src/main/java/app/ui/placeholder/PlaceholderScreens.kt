@@ -186,8 +186,8 @@ object PlaceholderScreens {
             modifier = Modifier
                 .height(height)
                 .fillMaxWidth()
-                .background(placeholderColor)
                 .clip(imageShape)
+                .background(placeholderColor)
                 .placeholderEffect()
         )
     }

@@ -33,8 +33,7 @@ fun String?.stripHtml(): String {
 }
 
 /**
- * Ratio is height over width: "16:9" gives 9/16 = 0.5625 here only for the fallback path, while
- * the named cases return width over height.
+ * Ratio is width over height: "16:9" gives 16/9, and so does any other "w:h".
  */
 fun parseAspectRatio(value: String): Float {
     return when (value) {
@@ -46,9 +45,9 @@ fun parseAspectRatio(value: String): Float {
         else -> {
             try {
                 val parts = value.split(":")
-                // For "5:4" this yields 4 / 5 = 0.8; a missing colon or a non-number falls to the
+                // For "5:4" this yields 5 / 4 = 1.25; a missing colon or a non-number falls to the
                 // catch.
-                parts[1].toFloat() / parts[0].toFloat()
+                parts[0].toFloat() / parts[1].toFloat()
             } catch (e: Exception) {
                 1f // Default to square if parsing fails
             }

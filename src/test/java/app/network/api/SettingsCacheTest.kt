@@ -45,6 +45,8 @@ class SettingsCacheTest {
         assertEquals(null, cache.loadSettings(context))
         assertEquals("0", cache.masterToken)
         assertEquals("", cache.buildCustomCmsUrl(null))
+        assertEquals("", cache.buildCustomCmsUrl("a.png"))
+        assertEquals("", cache.buildIconUrl("i.png"))
         assertFalse(cache.getPostListingStyle().centerCropImages)
         assertEquals("soft_corner", cache.getPostListingStyle().imageShape)
     }

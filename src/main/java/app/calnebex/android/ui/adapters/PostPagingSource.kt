@@ -88,9 +88,8 @@ class PostPagingSource (
                                         postid != settingsCache.currentPostId
                                 ) {
                                     val postdate = ViewBindings.formatDate(postdata.createdAt) ?: ""
-                                    // sourceFile must be set on every published post, because a
-                                    // null value throws and fails the whole page.
-                                    val postimage = settingsCache.buildCustomCmsUrl(postdata.sourceFile!!)
+                                    // A post with no sourceFile gets an empty image URL.
+                                    val postimage = settingsCache.buildCustomCmsUrl(postdata.sourceFile)
                                     item.title = posttitle
                                     item.id = postid
                                     item.description = postcontent
