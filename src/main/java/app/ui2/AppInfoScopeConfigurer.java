@@ -2,8 +2,6 @@ package app.ui2;
 
 import app.network.api.AuthSession;
 
-import app.calnebex.android.MainActivity;
-
 import com.google.firebase.components.ComponentRegistrar;
 
 import io.sentry.IScope;
@@ -19,9 +17,9 @@ import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 
 public final class AppInfoScopeConfigurer implements ScopeCallback, ComponentRegistrarProcessor {
-    public static void b(int i, Composer target, int i2, Function2 action) {
-        target.updateRememberedValue(i);
-        target.apply(i2, action);
+    public static void updateAndApply(int rememberedValue, Composer target, int value, Function2 action) {
+        target.updateRememberedValue(rememberedValue);
+        target.apply(value, action);
     }
 
     @Override
@@ -35,7 +33,6 @@ public final class AppInfoScopeConfigurer implements ScopeCallback, ComponentReg
      */
     @Override
     public void run(IScope scope) {
-        int startIndex = MainActivity.startIndex;
         HashMap appInfo = new HashMap();
         // clientId may be null; HashMap stores null values.
         appInfo.put("AMSClientID", AuthSession.clientId);

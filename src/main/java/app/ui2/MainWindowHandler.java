@@ -8,12 +8,9 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import app.calnebex.android.MainActivity;
-
 import app.ui.util.UiConfig;
 
 import colors.ColorParser;
-import colors.ColorPalette;
 
 import com.google.android.datatransport.Transformer;
 import com.google.firebase.encoders.DataEncoder;
@@ -33,7 +30,6 @@ public final class MainWindowHandler implements OnApplyWindowInsetsListener, Tra
      */
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View rootView, WindowInsetsCompat windowInsets) {
-        int startIndex = MainActivity.startIndex;
         Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         int i = insets.top;
         // A zero inset falls back to 60, so the stored height is never zero.
@@ -44,7 +40,6 @@ public final class MainWindowHandler implements OnApplyWindowInsetsListener, Tra
         Log.d("CustomApp", message);
         // UiConfig copies ColorParser's value, so this write must come first to keep both equal.
         ColorParser.titleBarHeight = i;
-        ColorPalette palette = UiConfig.palette;
         UiConfig.titleBarHeight = ColorParser.titleBarHeight;
         return WindowInsetsCompat.CONSUMED;
     }
@@ -52,7 +47,6 @@ public final class MainWindowHandler implements OnApplyWindowInsetsListener, Tra
     @Override
     public final Object apply(Object obj) {
         DataEncoder encoder = new JsonDataEncoderBuilder().ignoreNullValues(true).build();
-        encoder.getClass();
         StringWriter stringWriter = new StringWriter();
         try {
             // On IOException, whatever was written so far is still returned, which may be empty.

@@ -32,11 +32,6 @@ import kotlinx.coroutines.launch
  */
 class MainActivity : AppCompatActivity() {
 
-    companion object {
-        @JvmField
-        var startIndex = 0
-    }
-
     private val viewModel: SplashViewModel by viewModels {
         viewModelFactory { initializer { SplashViewModel(ApiService(ApiFactory.createApi())) } }
     }

@@ -1,4 +1,4 @@
-package zb;
+package app.ui2;
 
 import android.util.JsonReader;
 
@@ -10,17 +10,17 @@ import java.util.Map;
  * The JSON reading of crash-report parts that ScopeTagsContributor hands a reader to; the report
  * library's own parsers are private to it.
  */
-public final class a_2 {
-    private a_2() {
+public final class ReportJson {
+    private ReportJson() {
     }
 
     /** Parses one JSON value from a reader. */
-    public interface a_3 {
-        Object b(JsonReader jsonReader) throws IOException;
+    public interface ObjectParser {
+        Object parse(JsonReader jsonReader) throws IOException;
     }
 
     /** Reads one JSON object of named values (a key/value attribute) into a map. */
-    public static Map<String, String> d(JsonReader jsonReader) throws IOException {
+    public static Map<String, String> parseStringMap(JsonReader jsonReader) throws IOException {
         Map<String, String> values = new LinkedHashMap<>();
         jsonReader.beginObject();
         while (jsonReader.hasNext()) {
