@@ -17,20 +17,19 @@ public final class DataCollectionConfig {
    public final boolean dataCollectionEnabled;
 
    public DataCollectionConfig(Context context, String persistenceKey, Publisher publisher) {
-      Context storageContext = android.os.Build.VERSION.SDK_INT < 24 ? context : androidx.core.content.ContextCompat.createDeviceProtectedStorageContext(context);
+      Context storageContext = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N ? context : androidx.core.content.ContextCompat.createDeviceProtectedStorageContext(context);
       // The preference file name includes persistenceKey, so each key keeps its own stored flag.
-      SharedPreferences sfP = storageContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, 0);
+      SharedPreferences sharedPreferences = storageContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, Context.MODE_PRIVATE);
       this.collectionSource = publisher;
       boolean enabled = true;
       // A stored preference always wins over the manifest, even when it is false.
-      if (sfP.contains("firebase_data_collection_default_enabled")) {
-         enabled = sfP.getBoolean("firebase_data_collection_default_enabled", true);
+      if (sharedPreferences.contains("firebase_data_collection_default_enabled")) {
+         enabled = sharedPreferences.getBoolean("firebase_data_collection_default_enabled", true);
       } else {
          try {
             PackageManager packageManager = storageContext.getPackageManager();
             if (packageManager != null) {
-               // 128 is GET_META_DATA; without it metaData is not filled in.
-               ApplicationInfo applicationInfo = packageManager.getApplicationInfo(storageContext.getPackageName(), 128);
+               ApplicationInfo applicationInfo = packageManager.getApplicationInfo(storageContext.getPackageName(), PackageManager.GET_META_DATA);
                if (applicationInfo != null) {
                   BaseBundle metaData = applicationInfo.metaData;
                   if (metaData != null && metaData.containsKey("firebase_data_collection_default_enabled")) {

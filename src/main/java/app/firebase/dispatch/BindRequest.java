@@ -6,13 +6,13 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * A service bind request waiting for its intent to be processed (the messaging library's own is
- * package-private): a is the intent, b completes the waiting task.
+ * package-private).
  */
 public final class BindRequest {
-    public final Intent a;
-    public final TaskCompletionSource<Void> b = new TaskCompletionSource<>();
+    public final Intent intent;
+    public final TaskCompletionSource<Void> task = new TaskCompletionSource<>();
 
     public BindRequest(Intent intent) {
-        this.a = intent;
+        this.intent = intent;
     }
 }

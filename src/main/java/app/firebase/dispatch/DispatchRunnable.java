@@ -15,9 +15,9 @@ public final class DispatchRunnable implements Runnable {
 
     public final Object payload;
 
-    public DispatchRunnable(Object delegate, int i) {
-        this.kind = i;
-        this.payload = delegate;
+    public DispatchRunnable(Object payload, int kind) {
+        this.kind = kind;
+        this.payload = payload;
     }
 
     @Override
@@ -35,10 +35,10 @@ public final class DispatchRunnable implements Runnable {
                 // the request timed out: log it and release its waiting task
                 BindRequest request = (BindRequest) this.payload;
                 Log.w("FirebaseMessaging",
-                        "Service took too long to process intent: " + request.a.getAction() + " Releasing WakeLock.");
+                        "Service took too long to process intent: " + request.intent.getAction() + " Releasing WakeLock.");
                 // trySetResult does not throw if the task was already completed, so a late timeout
                 // is harmless.
-                request.b.trySetResult(null);
+                request.task.trySetResult(null);
                 return;
             }
         }

@@ -18,8 +18,8 @@ public class DispatchRunnableTest {
         new DispatchRunnable(request, 0).run();
         new DispatchRunnable(request, 0).run();
 
-        assertTrue(request.b.getTask().isSuccessful());
-        assertFalse(request.b.trySetResult(null));
+        assertTrue(request.task.getTask().isSuccessful());
+        assertFalse(request.task.trySetResult(null));
         assertTrue(ShadowLog.getLogsForTag("FirebaseMessaging").get(0).msg.contains("app.ACTION"));
     }
 }
