@@ -46,7 +46,7 @@ internal class CategoryItemContent(
     private val showIcon: Boolean
 ) {
     @Composable operator fun invoke(
-        LazyColumn: LazyItemScope,
+        scope: LazyItemScope,
         index: Int
     ) {
 

@@ -20,10 +20,10 @@ internal class CategoryListContent(
     /**
      * The LazyListScope is assumed non-null. A null scope throws a NullPointerException here.
      */
-    override fun invoke(LazyColumn: LazyListScope?) {
+    override fun invoke(scope: LazyListScope?) {
         // Passing null as the key means rows are keyed by position, so reordering categories
         // recomposes rows by index.
-        LazyColumn!!.items(
+        scope!!.items(
             categories.size, null, itemContent = { index ->
                 CategoryItemContent(categories,compact,view, showIcon)(this, index)
             }

@@ -1,7 +1,6 @@
 package app.customweb
 
 import android.util.Log
-import databinding.PageDetailBinding
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.paging.PagingData
 import fragments.PageDetailFragment
@@ -15,6 +14,6 @@ class SubmitListCollector(private val detailFragment: PageDetailFragment) :
     FlowCollector<PagingData<PostItem>> {
     override suspend fun emit(value: PagingData<PostItem>) {
         Log.d("CustomApp", "Inside submit list")
-        (detailFragment.binding as PageDetailBinding?)!!.custPagesView.setRelatedPosts(value)
+        detailFragment.binding.custPagesView.setRelatedPosts(value)
     }
 }

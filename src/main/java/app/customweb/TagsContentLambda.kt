@@ -11,8 +11,6 @@ class TagsContentLambda(
     private val changedFlags: Int
 ) {
     @Composable operator fun invoke() {
-        // The flags captured at creation are not passed on: Content takes only the host
-        val changedForUse = changedFlags or 1
         ComposeScreen.Content(host)
     }
 

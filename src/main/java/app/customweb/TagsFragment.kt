@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.network.api.ContentApi
 import app.network.api.Result
 import app.network.api.SettingsCache
 import app.belvavio.AMSCategoryValue
@@ -65,7 +64,7 @@ class TagsFragment : BaseFragment<PostTagsComposeBinding, SplashViewModel>(),
     }
 
     override fun createViewModel(): ApiService {
-        val contentApi = apiFactory.createApi() as ContentApi
+        val contentApi = apiFactory.createApi()
         return ApiService(contentApi)
     }
 

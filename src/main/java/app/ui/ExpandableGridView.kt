@@ -19,7 +19,7 @@ class ExpandableGridView(context: Context) : GridView(context) {
 
             // Wysokość mierzona bez praktycznego ograniczenia, aby zmieściły się wszystkie elementy.
             val expandSpec = MeasureSpec.makeMeasureSpec(
-                (1 shl 24) - 1,
+                View.MEASURED_SIZE_MASK,
                 View.MeasureSpec.AT_MOST
             )
             super.onMeasure(

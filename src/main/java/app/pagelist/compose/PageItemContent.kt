@@ -13,9 +13,9 @@ class PageItemContent(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        // Assumes the index is within view.list and every entry is a TagItem; otherwise this
+        // Assumes the index is within view.list; otherwise this
         // throws.
-        val item = view.list[index] as TagItem
+        val item = view.list[index]
         view.renderItem(item, itemModifier.element, placeholderModifier.element)
     }
 }
