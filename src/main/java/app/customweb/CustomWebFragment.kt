@@ -339,8 +339,6 @@ class CustomWebFragment : BaseFragment<CustomWebBinding, ApiService>(), WebViewC
                 config.enablePinchToZoom = settings?.web_view_settings?.enable_pinch_to_zoom_bool
                 config.rememberCookies = settings?.web_view_settings?.remember_cookies_bool
                 config.showLoader = settings?.web_view_settings?.show_loader==1
-                val showwebsitetitle = settings?.web_view_settings?.show_website_title
-
                 config.showCustomTitle = settings?.web_view_settings?.show_custom_title==1
                 config.customTitle = ""
                 settings?.web_view_settings?.custom_title?.let {
@@ -473,8 +471,6 @@ class CustomWebFragment : BaseFragment<CustomWebBinding, ApiService>(), WebViewC
                     val position = SettingsCache.getInstance()
                         .loadSettings(requireContext())?.app_monetization?.android?.web_view_ads?.getOrNull(0)?.ad_position!!
 
-                    val topadview = webViewCus.getTopAdView()
-                    val bottomadview = webViewCus.getBottomAdView()
                     Log.d("CustomApp","No Ad---- $webl ---- $position ")
                 }
             }
