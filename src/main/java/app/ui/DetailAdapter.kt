@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.calnebex.android.R
 import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
-import app.ui.util.withRotation
+import app.ui.util.shimmer
 
 /**
  * Adapter wyświetlający obrazy z listy adresów, każdy w osobnym ComposeView. Kliknięcie obrazu
@@ -100,7 +100,7 @@ class DetailAdapter(
                     modifier = if (painter.state is AsyncImagePainter.State.Success) {
                         // The rotation is applied only once the image has loaded successfully;
                         // while loading or after an error the plain clipped background is used.
-                        listModifier.withRotation()
+                        listModifier.shimmer()
                     } else {
                         listModifier.background(
                             color = Color.Transparent,

@@ -93,7 +93,7 @@ fun isMostlyPlainText(input: String): Boolean {
 /**
  * The offset runs from 0 to 1500 over 1000 ms (duration plus width), then restarts.
  */
-fun Modifier.withRotation(): Modifier = shimmerPlaceHolder(
+fun Modifier.shimmer(): Modifier = shimmerPlaceHolder(
     angleDegrees = 270f,
     durationMillis = 1000,
     shimmerWidth = 500
