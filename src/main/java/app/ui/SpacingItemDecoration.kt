@@ -21,8 +21,8 @@ class SpacingItemDecoration(
         state: RecyclerView.State
     ) {
         val position = parent.getChildAdapterPosition(view)
-        // With spacing 10 and spanCount 3, columns 0, 1, 2 get start/end insets 0/6, 3/3, 6/0, so
-        // every gap adds up to 9 or 10 and the cells stay equal.
+        // With spacing 10 and spanCount 3, columns 0, 1, 2 get start/end insets 0/7, 3/4, 6/0, so
+        // every gap between two cells adds up to 10.
         val column = position % spanCount
         // Under RTL the column insets are swapped between left and right so that column 0 sits at
         // the right edge.
